@@ -1,0 +1,7 @@
+package com.oblerel.config;
+
+/**
+ * Declares no members.
+ */
+public class BaseConfig {
+}

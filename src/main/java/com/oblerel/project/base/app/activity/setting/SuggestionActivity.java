@@ -1,0 +1,7 @@
+package com.oblerel.project.base.app.activity.setting;
+
+import android.app.Activity;
+
+// Placeholder until its issue fills it.
+public class SuggestionActivity extends Activity {
+}

@@ -50,11 +50,16 @@ public class CountdownView extends View {
 		paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
 	}
 
-	/** Starts counting down from millis, replacing any countdown already running. */
+	/**
+	 * Starts counting down from millis, replacing any countdown already running. The first tick is
+	 * posted, so a listener set right after start is the one told of the end.
+	 */
 	public void start(long millis) {
 		handler.removeCallbacks(tick);
-		endTime = SystemClock.elapsedRealtime() + millis;
-		tick.run();
+		remain = Math.max(0, millis);
+		endTime = SystemClock.elapsedRealtime() + remain;
+		invalidate();
+		handler.post(tick);
 	}
 
 	public void stop() {

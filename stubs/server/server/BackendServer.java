@@ -53,8 +53,13 @@ public class BackendServer {
 
 	// ---- start and stop ----
 
+	/** Starts once per JVM: on 8080, the port Config falls back to if it loaded first, else on a free port. */
 	public static synchronized String ensureStarted() {
-		if (http == null) start(0);
+		if (http == null) try {
+			start(8080);
+		} catch (IllegalStateException busy) {
+			start(0);
+		}
 		System.setProperty("oblerel.server", base);
 		return base;
 	}
@@ -572,7 +577,7 @@ public class BackendServer {
 			case "addTicketById": {
 				JSONObject u = user(p), t = first(list(seed, "tickets"), x -> x.getString("id").equals(s(p, "id")));
 				if (t == null) throw new Fail("优惠券不存在");
-				if (!once.add("ticket " + u.get("id") + " " + t.get("id"))) throw new Fail("已领取过该优惠券");
+				if (once.contains("ticket " + u.get("id") + " " + t.get("id"))) throw new Fail("已领取过该优惠券");
 				give(u, t);
 				msg = "领取成功";
 				return o();
@@ -723,6 +728,7 @@ public class BackendServer {
 	}
 
 	static void give(JSONObject u, JSONObject t) {
+		once.add("ticket " + u.get("id") + " " + t.get("id"));
 		tickets.add(o("id", id(), "user_id", u.get("id"), "ticket_name", t.get("ticket_name"), "ticket_value", t.get("ticket_value"),
 				"ticket_condition", t.get("ticket_condition"), "status", "0", "create_time", now(),
 				"expire", now() + t.getLongValue("days") * 86400000L));

@@ -32,7 +32,7 @@ import java.util.stream.Collectors;
 public class BackendServer {
 
 	/** Milliseconds between a round filling and its draw: short, so runs and tests see a draw. */
-	static final long COUNTDOWN = 3000;
+	public static final long COUNTDOWN = 3000;
 	static final int SIGN_SCORE = 5, SHARE_SCORE = 2, BASK_SCORE = 20, SCORE_PER_YUAN = 100;
 
 	static HttpServer http;

@@ -135,6 +135,7 @@ public class BackendServer {
 				Object data;
 				try {
 					if (path.equals("upImage")) {
+						if (body.length == 0) throw new Fail("图片上传失败");
 						String name = "up/" + id() + ".jpg";
 						uploads.put(name, body);
 						data = abs(name);

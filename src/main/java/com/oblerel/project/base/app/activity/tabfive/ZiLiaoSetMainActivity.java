@@ -56,6 +56,7 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 		levelTv=(TextView) findViewById(R.id.levelTv);
 		
 		telTv=(TextView) findViewById(R.id.telTv);
+		findViewById(R.id.telView).setOnClickListener(this);
 		findViewById(R.id.addressView).setOnClickListener(this);
 		findViewById(R.id.bindAlipay).setOnClickListener(this);
 	}

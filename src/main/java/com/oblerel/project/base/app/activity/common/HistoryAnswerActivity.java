@@ -66,6 +66,7 @@ public class HistoryAnswerActivity extends BaseVPBActivity {
 					.getHeaderViewsCount());
 			Intent intent = new Intent(HistoryAnswerActivity.this,ShopDetailActivity.class);
 			intent.putExtra("status", 1);
+			intent.putExtra("fight_id", entity.id);
 			startActivity(intent);
 		}
 	};

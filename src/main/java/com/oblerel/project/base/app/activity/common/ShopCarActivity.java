@@ -1,7 +1,40 @@
 package com.oblerel.project.base.app.activity.common;
 
-import android.app.Activity;
+import android.database.DataSetObserver;
 
-// Placeholder until its issue fills it.
-public class ShopCarActivity extends Activity {
+import com.oblerel.project.base.R;
+import com.oblerel.project.base.app.base.BaseVPBFragmentActivity;
+import com.oblerel.project.base.datamgr.RefreshCloseCarMgr;
+
+/**
+ * The cart (TabFourAFragment) on its own screen; the fragment's back icon closes it through
+ * RefreshCloseCarMgr.
+ */
+public class ShopCarActivity extends BaseVPBFragmentActivity {
+	private DataSetObserver closeObserver = new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			finish();
+		}
+	};
+
+	@Override
+	protected void initComponents() {
+		RefreshCloseCarMgr.newInstance().registerDataSetObserver(closeObserver);
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		RefreshCloseCarMgr.newInstance().unregisterDataSetObserver(closeObserver);
+		super.onDestroy();
+	}
+
+	@Override
+	protected int getMainContentViewId() {
+		return R.layout.act_shop_car;
+	}
 }

@@ -60,7 +60,8 @@ public class ZoushituBuyHistoryActivity extends BaseVPBActivity{
         // The footer stays hidden until a full page arrives.
         mListview.hideFooterRefresh(true);
         mListview.enableAutoRefreshFooter(false);
-        mListview.setOnItemClickListener(mItemClickListener);        
+        // Rows open the buyer's numbers themselves (JoinerAdapter); mItemClickListener reads
+        // discover-tab rows and does not fit JoinerEntity rows, so it is not set.
         mListview.setOnRefreshListener(mRefreshListener);
         mListview.setScrollingWhileRefreshingEnabled(false);
         adapter = new JoinerAdapter(this, data,fightId);

@@ -29,7 +29,7 @@ public class ShopCarActivity extends BaseVPBFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		RefreshCloseCarMgr.newInstance().unregisterDataSetObserver(closeObserver);
+		RefreshCloseCarMgr.newInstance().unregisterObserver(closeObserver);
 		super.onDestroy();
 	}
 

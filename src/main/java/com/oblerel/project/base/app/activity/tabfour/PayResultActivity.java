@@ -71,11 +71,11 @@ public class PayResultActivity extends BaseVPBActivity {
 		}else{
 			// 发送成功支付事件
 			try {
-				Map<String, Object> successPayMap = new HashMap<String, Object>();
+				Map<String, String> successPayMap = new HashMap<String, String>();
 				successPayMap.put("userid", MyApplication.user.id);
 				successPayMap.put("orderid",System.currentTimeMillis()+"");
 				successPayMap.put("item", mDatas.get(0).good_name);
-				successPayMap.put("amount", number);// 计数
+				successPayMap.put("amount", number + "");// 计数
 				MobclickAgent.onEvent(mContext, "__finish_payment",
 						successPayMap);
 			} catch (Exception e) {

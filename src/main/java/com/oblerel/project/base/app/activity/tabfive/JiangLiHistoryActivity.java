@@ -30,7 +30,7 @@ public class JiangLiHistoryActivity extends BaseVPBActivity implements View.OnCl
 
 	private PullToRefreshListView mLsv;
 	private TextView moneyTv, scoreTv;
-	private String type = "2";
+	private String type;
 	private int currentPage = 1;
 
 	@Override

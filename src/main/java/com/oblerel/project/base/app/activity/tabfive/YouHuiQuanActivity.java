@@ -32,7 +32,7 @@ public class YouHuiQuanActivity extends BaseVPBActivity implements View.OnClickL
 	private EditText codeEt;
 	private List<CardEntity> data = new ArrayList<CardEntity>();
 	private YouHuiQuanAdapter adapter;
-	private String type = "1";
+	private String type;
 	private int currentPage = 1;
 
 	@Override

@@ -116,12 +116,15 @@ public class AccountsTest {
 	@Test
 	public void thirdPartyLoginBindsAPhone() throws Exception {
 		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		a.findViewById(R.id.weixin_login).performClick();
-		Wait.until(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
-		ShadowActivity.IntentForResult bind = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(65, bind.requestCode);
-		assertEquals(BindingAccountActivity.class.getName(), bind.intent.getComponent().getClassName());
-		assertTrue(MyApplication.user.user_tel == null || MyApplication.user.user_tel.isEmpty());
+		ShadowActivity.IntentForResult bind = null;
+		for (int id : new int[] {R.id.qq_login, R.id.weixin_login}) {
+			a.findViewById(id).performClick();
+			Wait.until(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+			bind = shadowOf(a).getNextStartedActivityForResult();
+			assertEquals(65, bind.requestCode);
+			assertEquals(BindingAccountActivity.class.getName(), bind.intent.getComponent().getClassName());
+			assertEquals("", MyApplication.user.user_tel);
+		}
 
 		Activity b = Robolectric.buildActivity(BindingAccountActivity.class, bind.intent).setup().get();
 		String phone = newPhone();

@@ -130,7 +130,8 @@ public class PayMainActivity extends BaseVPBActivity {
 		public void call(BaseResp t) {
 			if (t.isSuccess()) {
 				for (PayTypeEntity type : JSONArray.parseArray(JSONObject.parseObject(t.getData()).getString("payTypeList"), PayTypeEntity.class)) {
-					if ("y".equals(type.type_status)) {
+					// paymentGoodsFight pays from the balance; WeChat Pay and Alipay top the balance up first (ChongZhiMainActivity).
+					if ("y".equals(type.type_status) && type.type_name.contains("余额")) {
 						addRadio(typeRg, type.type_name, type.flag);
 					}
 				}

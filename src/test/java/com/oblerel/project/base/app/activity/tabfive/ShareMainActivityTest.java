@@ -16,6 +16,7 @@ import static com.oblerel.project.base.app.activity.tabfive.WinHistoryActivityTe
 import static com.oblerel.project.base.app.activity.tabfive.WinHistoryActivityTest.call;
 import static com.oblerel.project.base.app.activity.tabfive.WinHistoryActivityTest.row;
 import static com.oblerel.project.base.app.activity.tabfive.WinHistoryActivityTest.rows;
+import static com.oblerel.project.base.app.activity.tabfive.WinHistoryActivityTest.score;
 import static com.oblerel.project.base.app.activity.tabfive.WinHistoryActivityTest.start;
 import static com.oblerel.project.base.app.activity.tabfive.WinHistoryActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -24,10 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** A user's share posts: the list, a post's page, and sharing it for points. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMainActivityTest {
-
-	static int score() throws Exception {
-		return call(cb -> bo().getUserData(cb, MyApplication.user.id)).getIntValue("user_score");
-	}
 
 	@Test
 	public void myPostOpensItsPageAndSharingItEarnsPoints() throws Exception {

@@ -51,6 +51,7 @@ public class WinHistoryActivityTest {
 	}
 
 	static int phones;
+
 	static AppBo bo() {
 		return AppBo.newInstance(RuntimeEnvironment.getApplication());
 	}
@@ -98,6 +99,10 @@ public class WinHistoryActivityTest {
 				return r.id;
 			}
 		}
+	}
+
+	static int score() throws Exception {
+		return call(cb -> bo().getUserData(cb, MyApplication.user.id)).getIntValue("user_score");
 	}
 
 	static <T extends Activity> T start(Class<T> c, Intent i) {
@@ -171,9 +176,12 @@ public class WinHistoryActivityTest {
 	}
 
 	@Test
-	public void winnerPublishesAPostWithAPictureOnce() throws Exception {
+	public void winnerSharesThenPublishesAPostWithAPictureOnce() throws Exception {
 		String id = winner();
 		WinHistoryActivity win = start(WinHistoryActivity.class, null);
+		int before = score();
+		row(rows(win, R.id.lsv_common), 0).findViewById(R.id.share).performClick();
+		Wait.until(() -> score() == before + 2);
 		row(rows(win, R.id.lsv_common), 0).findViewById(R.id.shaidan).performClick();
 		Intent i = shadowOf(win).getNextStartedActivity();
 		assertEquals(id, i.getStringExtra("share_id"));

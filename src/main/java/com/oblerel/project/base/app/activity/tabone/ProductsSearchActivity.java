@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.oblerel.android.http.BaseResp;
 import com.oblerel.android.http.HttpCallBack;
 import com.oblerel.android.tools.JsonUtil;
-import com.oblerel.android.tools.StringUtil;
 import com.oblerel.android.tools.view.ToastUtil;
 import com.oblerel.project.base.R;
 import com.oblerel.project.base.adapter.ShopSearchAdapter;
@@ -65,10 +64,6 @@ public class ProductsSearchActivity extends BaseVPBActivity {
 
 	private void search() {
 		String key = searchEt.getText().toString().trim();
-		if (StringUtil.isEmpty(key)) {
-			ToastUtil.showShort("请输入搜索内容");
-			return;
-		}
 		if ("from_zoushitu".equals(getIntent().getStringExtra("search_type"))) {
 			Intent intent = new Intent(mContext, ZoushituSearchResultActivity.class);
 			intent.putExtra("key", key);

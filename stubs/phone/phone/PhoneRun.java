@@ -60,7 +60,7 @@ public class PhoneRun {
 	}
 
 	private static void print(View v) {
-		if (!v.isShown()) {
+		if (!v.isShown() || v.getHeight() == 0) {
 			return;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {

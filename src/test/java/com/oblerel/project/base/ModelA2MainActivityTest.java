@@ -125,7 +125,12 @@ public class ModelA2MainActivityTest {
 		Thread.sleep(BackendServer.COUNTDOWN);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BackendServer.COUNTDOWN));
 		Wait.until(() -> grid.getChildAt(0).findViewById(R.id.ll_view1).isShown());
-		assertFalse(((TextView) grid.getChildAt(0).findViewById(R.id.winerTv)).getText().toString().isEmpty());
+		String winner = text(grid.getChildAt(0), R.id.winerTv);
+		assertFalse(winner.isEmpty());
+		a.findViewById(R.id.tab_bottom_two_btn).performClick();
+		View drawn = cells(list(a, R.id.frag_two, R.id.lsv_common)).get(0);
+		assertEquals(winner, text(drawn, R.id.winnerTv));
+		assertTrue(drawn.findViewById(R.id.ll_view1).getVisibility() == View.VISIBLE && text(drawn, R.id.winNumTv).startsWith("100"));
 		grid.getChildAt(0).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(ShopDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -223,7 +228,7 @@ public class ModelA2MainActivityTest {
 
 	/** A new user, logged in as LoginActivity does it. */
 	private static void login() throws Exception {
-		String phone = "13" + (System.nanoTime() % 1000000000L + 1000000000L) % 1000000000L;
+		String phone = String.format("13%09d", Math.floorMod(System.nanoTime(), 1000000000L));
 		AppBo bo = AppBo.newInstance(app());
 		call(cb -> bo.getCode(cb, phone, "1"));
 		call(cb -> bo.addUser(cb, phone, "pw1234", "", BackendServer.codeFor(phone), "1", ""));
@@ -276,16 +281,24 @@ public class ModelA2MainActivityTest {
 		return (ListView) ((PullToRefreshListView) v).getRefreshableView();
 	}
 
-	/** The titles of the home tab's goods, each drawn through the list's adapters. */
+	/** The titles of the home tab's goods. */
 	private static List<String> goods(ModelA2MainActivity a) {
-		ListView list = list(a, R.id.frag_one, R.id.lsv_common);
-		ListAdapter grid = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		List<String> out = new ArrayList<String>();
+		for (View cell : cells(list(a, R.id.frag_one, R.id.lsv_common))) {
+			out.add(text(cell, R.id.tv_title));
+		}
+		return out;
+	}
+
+	/** The cells of a two-column list, each drawn through the list's adapters. */
+	private static List<View> cells(ListView list) {
+		ListAdapter grid = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		List<View> out = new ArrayList<View>();
 		for (int i = 0; i < grid.getCount(); i++) {
 			ViewGroup row = (ViewGroup) grid.getView(i, null, list);
 			for (int c = 0; c < row.getChildCount(); c++) {
 				if (row.getChildAt(c).getVisibility() == View.VISIBLE) {
-					out.add(((TextView) row.getChildAt(c).findViewById(R.id.tv_title)).getText().toString());
+					out.add(row.getChildAt(c));
 				}
 			}
 		}

@@ -24,6 +24,7 @@ import com.oblerel.project.base.app.activity.common.ShopDetailActivity;
 import com.oblerel.project.base.app.activity.lg.LoginActivity;
 import com.oblerel.project.base.app.activity.tabfive.ShareMainActivity;
 import com.oblerel.project.base.app.activity.tabfive.WinHistoryActivity;
+import com.oblerel.project.base.app.activity.tabfour.PayMainActivity;
 import com.oblerel.project.base.app.activity.tabfive.ZhaomuTudiActivity;
 import com.oblerel.project.base.bo.AppBo;
 import com.oblerel.project.base.datamgr.RefreshMainInfoMgr;
@@ -185,6 +186,10 @@ public class ModelA2MainActivityTest {
 		e.findViewById(R.id.sureTv).performClick();
 		Wait.until(() -> e.isFinishing() && text(cart, R.id.input_num).equals("1"));
 		assertEquals(1, cartRow().getIntValue("goods_buy_num"));
+		cart.findViewById(R.id.js_or_delt).performClick();
+		Intent pay = shadowOf(a).getNextStartedActivity();
+		assertEquals(PayMainActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(cartRow().getString("goods_fight_id") + "/1/y", pay.getStringExtra("goods_fight_ids") + "/" + pay.getStringExtra("goods_buy_nums") + "/" + pay.getStringExtra("is_shop_cart"));
 
 		cart.findViewById(R.id.main_top_right_tv).performClick();
 		assertEquals("删除", text(cart, R.id.js_or_delt));
@@ -207,7 +212,7 @@ public class ModelA2MainActivityTest {
 		coupon.findViewById(R.id.xinshouhongbao_close).performClick();
 		assertFalse(coupon.isShowing() || SharedPreferencesUtil.getBoolean(app(), "show_new_hongbao", true));
 		a.findViewById(R.id.tab_bottom_five_btn).performClick();
-		Wait.until(() -> a.findViewById(R.id.hongbao_rl_point).isShown());
+		Wait.until(() -> a.findViewById(R.id.hongbao_rl_point).isShown() && a.findViewById(R.id.youjian_iv).isShown());
 		assertEquals("1", text(a, R.id.hongbao_tv));
 		String points = text(a, R.id.jifen);
 		assertEquals("每日签到", text(a, R.id.qiandao));

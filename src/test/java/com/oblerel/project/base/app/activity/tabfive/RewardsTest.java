@@ -111,16 +111,16 @@ public class RewardsTest {
 		task.findViewById(R.id.top_right_title).performClick();
 		JiangLiHistoryActivity history = start(JiangLiHistoryActivity.class, shadowOf(task).getNextStartedActivity());
 		ListView lv = list(history, R.id.lsv_common);
+		Wait.until(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 		history.findViewById(R.id.tv_score).performClick();
 		Wait.until(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 1);
 		assertEquals("每日签到", text(lv, lv.getHeaderViewsCount(), R.id.nickTv));
-		history.findViewById(R.id.tv_money).performClick();
-		Wait.until(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("+5", text(lv, lv.getHeaderViewsCount(), R.id.scoreTv));
 	}
 
 	@Test
 	public void pointsRankAndExchangeFromExchangeData() throws Exception {
-		UserEntity me = login("");
+		login("");
 		Reply sign = new Reply();
 		AppBo.newInstance(RuntimeEnvironment.getApplication()).signIn(sign);
 		sign.get();

@@ -823,6 +823,7 @@ public class BackendServer {
 		String[] ids = s(p, "goods_fight_ids").split(","), ns = s(p, "goods_buy_nums").split(",");
 		if (ids[0].isEmpty() || ids.length != ns.length) throw new Fail("请选择商品");
 		List<JSONObject> rows = new ArrayList<>();
+		if (new HashSet<>(Arrays.asList(ids)).size() < ids.length) throw new Fail("订单中有重复的商品");
 		for (int i = 0; i < ids.length; i++) {
 			JSONObject r = round(ids[i]), g = good(r);
 			int n = num(ns[i]);

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,7 @@ public class InfoPagesTest {
 		WebView about = (WebView) Robolectric.buildActivity(AboutUsToWebActivity.class).setup().get().findViewById(R.id.webview);
 		Wait.until(() -> help.length() > 0 && disclaimer.length() > 0 && shadowOf(about).getLastLoadedUrl() != null);
 		assertTrue(help.getText().toString().contains("如何参与"));
+		assertNotEquals(help.getText().toString(), disclaimer.getText().toString());
 		assertEquals(Config.urlBase + "static/about.html", shadowOf(about).getLastLoadedUrl());
 	}
 

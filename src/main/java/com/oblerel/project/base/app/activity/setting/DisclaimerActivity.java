@@ -1,51 +1,19 @@
 package com.oblerel.project.base.app.activity.setting;
 
-import android.widget.TextView;
-
-import com.alibaba.fastjson.JSONObject;
-import com.oblerel.android.http.BaseResp;
-import com.oblerel.android.http.HttpCallBack;
-import com.oblerel.project.base.R;
-import com.oblerel.project.base.app.base.BaseVPBActivity;
-import com.oblerel.project.base.bo.AppBo;
-import com.oblerel.ui.tools.TopUtil;
+import com.oblerel.project.base.app.activity.tabone.CommonQuestionActivity;
 
 /**
  * 免责声明: the text "disclaimer" of the static data.
  */
-public class DisclaimerActivity extends BaseVPBActivity {
-
-	private TextView contentTv;
+public class DisclaimerActivity extends CommonQuestionActivity {
 
 	@Override
-	protected void initComponents() {
-		contentTv = (TextView) findViewById(R.id.tv_content);
+	protected String title() {
+		return "免责声明";
 	}
 
 	@Override
-	protected void initData() {
-		TopUtil.updateTitle(mActivity, R.id.top_title, "免责声明");
-		AppBo.newInstance(mContext).getStaticData(new HttpCallBack<BaseResp>() {
-
-			@Override
-			public void call(BaseResp resp) {
-				if (resp.isSuccess()) {
-					contentTv.setText(JSONObject.parseObject(resp.getData()).getString("disclaimer"));
-				}
-			}
-
-			@Override
-			public void progress(Object... values) {
-			}
-
-			@Override
-			public void onNetWorkError() {
-			}
-		});
-	}
-
-	@Override
-	protected int getMainContentViewId() {
-		return R.layout.act_static_text;
+	protected String textKey() {
+		return "disclaimer";
 	}
 }

@@ -11,7 +11,7 @@ import com.oblerel.project.base.bo.AppBo;
 import com.oblerel.ui.tools.TopUtil;
 
 /**
- * 帮助中心: the text "common_question" of the static data.
+ * 帮助中心: the text "common_question" of the static data; DisclaimerActivity shows another text the same way.
  */
 public class CommonQuestionActivity extends BaseVPBActivity {
 
@@ -24,13 +24,13 @@ public class CommonQuestionActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initData() {
-		TopUtil.updateTitle(mActivity, R.id.top_title, "帮助中心");
+		TopUtil.updateTitle(mActivity, R.id.top_title, title());
 		AppBo.newInstance(mContext).getStaticData(new HttpCallBack<BaseResp>() {
 
 			@Override
 			public void call(BaseResp resp) {
 				if (resp.isSuccess()) {
-					contentTv.setText(JSONObject.parseObject(resp.getData()).getString("common_question"));
+					contentTv.setText(JSONObject.parseObject(resp.getData()).getString(textKey()));
 				}
 			}
 
@@ -42,6 +42,14 @@ public class CommonQuestionActivity extends BaseVPBActivity {
 			public void onNetWorkError() {
 			}
 		});
+	}
+
+	protected String title() {
+		return "帮助中心";
+	}
+
+	protected String textKey() {
+		return "common_question";
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class AccountsTest {
 		fillCode(a, phone);
 		type(a, R.id.login_pwd, "abc123");
 		type(a, R.id.sign_number, BackendServer.codeFor(phone) + "9");
-		clickForToast(a, R.id.verification);
+		assertEquals("验证码错误", clickForToast(a, R.id.verification));
 		assertNull(MyApplication.user);
 		assertFalse(a.isFinishing());
 		type(a, R.id.sign_number, BackendServer.codeFor(phone));
@@ -104,7 +104,7 @@ public class AccountsTest {
 		type(a, R.id.login_phone, phone);
 		assertEquals("请输入密码", clickForToast(a, R.id.login));
 		type(a, R.id.login_pwd, "abc124");
-		clickForToast(a, R.id.login);
+		assertEquals("账号或密码错误", clickForToast(a, R.id.login));
 		assertNull(MyApplication.user);
 		type(a, R.id.login_pwd, "abc123");
 		a.findViewById(R.id.login).performClick();
@@ -131,7 +131,7 @@ public class AccountsTest {
 		fillCode(b, phone);
 		String code = BackendServer.codeFor(phone);
 		type(b, R.id.sign_number, code + "9");
-		clickForToast(b, R.id.verification);
+		assertEquals("验证码错误", clickForToast(b, R.id.verification));
 		assertFalse(b.isFinishing());
 		type(b, R.id.sign_number, code);
 		b.findViewById(R.id.verification).performClick();

@@ -166,7 +166,7 @@ public class ModelA2MainActivityTest {
 	public void cartAddsChangesAndDeletes() throws Exception {
 		login();
 		ModelA2MainActivity a = start();
-		a.findViewById(R.id.addCartIv).performClick();
+		cells(list(a, R.id.frag_one, R.id.lsv_common)).get(0).findViewById(R.id.addCartIv).performClick();
 		Wait.until(() -> a.findViewById(R.id.bottom_point_rl).isShown());
 		assertEquals("1", text(a, R.id.bottom_point_tv));
 		a.findViewById(R.id.tab_bottom_four_btn).performClick();

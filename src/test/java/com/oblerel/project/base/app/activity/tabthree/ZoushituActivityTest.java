@@ -1,0 +1,82 @@
+package com.oblerel.project.base.app.activity.tabthree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblerel.project.base.Buyer;
+import com.oblerel.project.base.MyApplication;
+import com.oblerel.project.base.R;
+import com.oblerel.project.base.Wait;
+import com.oblerel.project.base.app.activity.tabfive.DuoBaoNumActivity;
+import com.oblerel.project.base.app.activity.tabfour.PayMainActivity;
+import com.oblerel.project.base.entity.ShopEntity;
+import com.oblerel.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZoushituActivityTest {
+	static {
+		BackendServer.ensureStarted();
+	}
+
+	@Test
+	public void theTrendChartFollowsAGoodFromSearchToItsDrawnRoundsAndBuyers() throws Exception {
+		// one drawn round of the good, bought whole by one buyer
+		ShopEntity old = Buyer.round("蓝牙耳机");
+		Buyer.login(Buyer.left(old));
+		Buyer.call(cb -> Buyer.bo().paymentGoodsFight(cb, "1", old.id, "" + Buyer.left(old), "n", ""));
+		Thread.sleep(BackendServer.COUNTDOWN);
+
+		ZoushituSearchResultActivity s = Robolectric.buildActivity(ZoushituSearchResultActivity.class,
+				new Intent().putExtra("key", "蓝牙耳机")).setup().get();
+		ListView found = s.findViewById(R.id.lsv_common);
+		Wait.until(() -> found.getAdapter().getCount() == 1);
+		found.getAdapter().getView(0, null, found).performClick();
+		Intent chart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(old.good_id, chart.getStringExtra("good_id"));
+
+		ActivityController<ZoushituActivity> c = Robolectric.buildActivity(ZoushituActivity.class, chart).setup();
+		ZoushituActivity a = c.get();
+		TextView title = a.findViewById(R.id.zoushitu_tv_title);
+		Wait.until(() -> title.length() > 0);
+		a.findViewById(R.id.zoushitu_tv_begin).performClick();
+		ListView periods = a.findViewById(R.id.zoushitu_listview);
+		Wait.until(() -> a.findViewById(R.id.act_zoushitu_chart).getVisibility() == View.VISIBLE);
+		assertTrue(periods.getAdapter().getCount() >= 1);
+		assertEquals("第" + old.good_period + "期 ：", ((TextView) a.findViewById(R.id.zoushitu_tv_shangyiqishu)).getText().toString());
+		assertEquals(MyApplication.user.nick_name + "购买了" + Buyer.left(old) + "次",
+				((TextView) a.findViewById(R.id.zoushitu_tv_zhongjiang)).getText().toString());
+
+		a.findViewById(R.id.zoushitu_tv_buy).performClick();
+		Intent pay = shadowOf(a).getNextStartedActivity();
+		assertEquals(PayMainActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("y", pay.getStringExtra("is_shop_cart"));
+		c.pause();
+		a.findViewById(R.id.zoushitu_tv_buy).performClick();
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+
+		// the drawn round's buyers; a row opens that buyer's numbers (the row tap, mended)
+		ZoushituBuyHistoryActivity h = Robolectric.buildActivity(ZoushituBuyHistoryActivity.class,
+				new Intent().putExtra("fight_id", old.id)).setup().get();
+		ListView buyers = (ListView) ((PullToRefreshListView) h.findViewById(R.id.lsv_common)).getRefreshableView();
+		Wait.until(() -> buyers.getAdapter().getCount() > buyers.getHeaderViewsCount() + buyers.getFooterViewsCount());
+		buyers.getAdapter().getView(buyers.getHeaderViewsCount(), null, buyers).performClick();
+		Intent nums = shadowOf(h).getNextStartedActivity();
+		assertEquals(DuoBaoNumActivity.class.getName(), nums.getComponent().getClassName());
+		assertEquals(MyApplication.user.id, nums.getStringExtra("user_id"));
+	}
+}

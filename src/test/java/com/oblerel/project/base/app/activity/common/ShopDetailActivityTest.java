@@ -19,6 +19,7 @@ import com.oblerel.project.base.app.activity.ImageBrowserActivity;
 import com.oblerel.project.base.app.activity.tabfive.ShareMainActivity;
 import com.oblerel.project.base.app.activity.tabfour.PayMainActivity;
 import com.oblerel.project.base.app.activity.tabfour.PayResultActivity;
+import com.oblerel.project.base.app.activity.tabthree.ZoushituBuyHistoryActivity;
 import com.oblerel.project.base.entity.ShopEntity;
 import com.oblerel.project.base.entity.UserEntity;
 import com.oblerel.pulltorefresh.library.PullToRefreshListView;
@@ -77,6 +78,8 @@ public class ShopDetailActivityTest {
 		assertEquals(Buyer.left(round), buy.getIntExtra("last_num", 0));
 		a.findViewById(R.id.tv_history).performClick();
 		assertEquals(round.good_id, next(a, HistoryAnswerActivity.class).getStringExtra("good_id"));
+		a.findViewById(R.id.tv_joiner).performClick();
+		assertEquals(round.id, next(a, ZoushituBuyHistoryActivity.class).getStringExtra("fight_id"));
 		a.findViewById(R.id.tv_share).performClick();
 		assertEquals(2, next(a, ShareMainActivity.class).getIntExtra("from_type", 0));
 		a.findViewById(R.id.car_iv).performClick();
@@ -108,17 +111,7 @@ public class ShopDetailActivityTest {
 		Wait.until(() -> shadowOf(pay).peekNextStartedActivity() != null);
 		next(pay, PayResultActivity.class);
 
-		c.pause().stop().restart().start().resume();
-		Wait.until(() -> a.findViewById(R.id.ll_countdown).getVisibility() == View.VISIBLE);
-		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_next).getVisibility());
-		Thread.sleep(BackendServer.COUNTDOWN);
-		c.pause().stop().restart().start().resume();
-		Wait.until(() -> a.findViewById(R.id.ll_win).getVisibility() == View.VISIBLE);
-		String win = ((TextView) a.findViewById(R.id.winTv)).getText().toString();
-		assertTrue(win, win.startsWith("获得者：" + me.nick_name) && win.contains("本期参与：" + left + "人次"));
-		assertTrue(((TextView) a.findViewById(R.id.tv_my_num)).getText().toString().startsWith("您参与了" + left + "人次"));
-
-		// the good's past rounds list it; its row opens that round (the row's fight_id, mended)
+		// the good's past rounds list the full round; its row opens that round (the row's fight_id, mended)
 		HistoryAnswerActivity h = Robolectric.buildActivity(HistoryAnswerActivity.class,
 				new Intent().putExtra("good_id", round.good_id)).setup().get();
 		PullToRefreshListView list = h.findViewById(R.id.lsv_common);
@@ -126,6 +119,18 @@ public class ShopDetailActivityTest {
 		ListView lv = (ListView) list.getRefreshableView();
 		lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
 		assertEquals(round.id, next(h, ShopDetailActivity.class).getStringExtra("fight_id"));
+
+		c.pause().stop().restart().start().resume();
+		Wait.until(() -> a.findViewById(R.id.ll_countdown).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_next).getVisibility());
+		a.findViewById(R.id.buy_now).performClick();
+		assertEquals("本期已满员，请参与最新一期", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(BackendServer.COUNTDOWN);
+		c.pause().stop().restart().start().resume();
+		Wait.until(() -> a.findViewById(R.id.ll_win).getVisibility() == View.VISIBLE);
+		String win = ((TextView) a.findViewById(R.id.winTv)).getText().toString();
+		assertTrue(win, win.startsWith("获得者：" + me.nick_name) && win.contains("本期参与：" + left + "人次"));
+		assertTrue(((TextView) a.findViewById(R.id.tv_my_num)).getText().toString().startsWith("您参与了" + left + "人次"));
 	}
 
 	@Test

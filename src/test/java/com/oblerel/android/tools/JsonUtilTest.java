@@ -27,9 +27,10 @@ public class JsonUtilTest {
 		assertEquals("签到", rule.title);
 		assertEquals("5", rule.score);
 
-		DetailEntity detail = JsonUtil.toObject("{\"goodsFightMap\":{\"id\":\"7\",\"good_name\":\"手机\"},\"myFightList\":[{\"fight_num\":\"10000001\"}]}",
-				DetailEntity.class);
+		DetailEntity detail = JsonUtil.toObject("{\"goodsFightMap\":{\"id\":\"7\",\"good_name\":\"手机\",\"next_fight\":{\"id\":\"8\"}},"
+				+ "\"myFightList\":[{\"fight_num\":\"10000001\"}]}", DetailEntity.class);
 		assertEquals("手机", detail.goodsFightMap.good_name);
+		assertEquals("8", detail.goodsFightMap.next_fight.id);
 		assertEquals("10000001", detail.myFightList.get(0).fight_num);
 
 		List<AnswerEntity> answers = JsonUtil.jsonToArray("[{\"id\":\"1\",\"win_user\":{\"nick_name\":\"小王\"}},{\"id\":\"2\"}]",

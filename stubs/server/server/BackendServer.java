@@ -55,9 +55,7 @@ public class BackendServer {
 
 	/** Starts once per JVM: on 8080, the port Config falls back to if it loaded first, else on a free port. */
 	public static synchronized String ensureStarted() {
-		if (http == null) try {
-			start(8080);
-		} catch (IllegalStateException busy) {
+		if (http == null) {
 			start(0);
 		}
 		System.setProperty("oblerel.server", base);

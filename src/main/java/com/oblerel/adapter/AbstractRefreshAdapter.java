@@ -36,10 +36,9 @@ public abstract class AbstractRefreshAdapter<T> extends BaseAdapter {
 		return itemList.size();
 	}
 
-	/** Null outside the list (e.g. a header row's position). */
 	@Override
 	public T getItem(int position) {
-		return position >= 0 && position < itemList.size() ? itemList.get(position) : null;
+		return itemList.get(position);
 	}
 
 	@Override

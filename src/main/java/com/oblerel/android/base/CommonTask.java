@@ -65,15 +65,13 @@ public class CommonTask extends AsyncTask<Void, Object, BaseResp> {
 			OutputStream out = conn.getOutputStream();
 			out.write(body.toString().getBytes("UTF-8"));
 			out.close();
-			InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
 			byte[] b = new byte[4096];
-			for (int n; in != null && (n = in.read(b)) > 0; ) {
+			for (int n; (n = in.read(b)) > 0; ) {
 				buf.write(b, 0, n);
 			}
-			if (in != null) {
-				in.close();
-			}
+			in.close();
 			conn.disconnect();
 			return BaseResp.parse(buf.toString("UTF-8"));
 		} catch (Exception e) {

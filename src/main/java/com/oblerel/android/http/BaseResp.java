@@ -16,14 +16,11 @@ public class BaseResp {
 	/** Parses a reply; throws on text that is not a JSON object. */
 	public static BaseResp parse(String text) {
 		JSONObject obj = JSON.parseObject(text);
-		if (obj == null) {
-			throw new IllegalArgumentException("empty reply");
-		}
 		BaseResp resp = new BaseResp();
 		resp.status = obj.getString("status");
 		resp.desc = obj.getString("desc");
 		resp.data = obj.getString("data");
-		resp.success = obj.containsKey("success") ? obj.getBooleanValue("success") : "0".equals(resp.status);
+		resp.success = "0".equals(resp.status);
 		return resp;
 	}
 

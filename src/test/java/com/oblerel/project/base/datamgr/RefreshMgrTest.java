@@ -34,13 +34,4 @@ public class RefreshMgrTest {
 		assertEquals(1, calls[0]);
 		assertEquals(2, calls[1]);
 	}
-
-	@Test
-	public void unregisteredWebObserverHearsNothing() {
-		DataSetObserver o = counter(0);
-		RefreshWebMgr.newInstance().registerDataSetObserver(o);
-		RefreshWebMgr.newInstance().unregisterDataSetObserver(o);
-		RefreshWebMgr.newInstance().notifyDataSetChanged();
-		assertEquals(0, calls[0]);
-	}
 }

@@ -5,13 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.oblerel.adapter.AbstractRefreshAdapter;
-import com.oblerel.android.http.BaseResp;
-import com.oblerel.android.http.HttpCallBack;
-import com.oblerel.android.tools.JsonUtil;
 import com.oblerel.android.tools.ViewHolder;
-import com.oblerel.android.tools.view.ToastUtil;
 import com.oblerel.project.base.MyApplication;
 import com.oblerel.project.base.R;
 import com.oblerel.project.base.app.base.BaseVPBActivity;
@@ -20,7 +15,6 @@ import com.oblerel.project.base.entity.JLHEntity;
 import com.oblerel.pulltorefresh.library.PullToRefreshListView;
 import com.oblerel.ui.tools.TopUtil;
 
-import java.util.List;
 
 /**
  * 奖励记录: the user's reward history, money rewards (type "2") or points rewards (type "1"),
@@ -80,46 +74,8 @@ public class JiangLiHistoryActivity extends BaseVPBActivity implements View.OnCl
 	// 1 reloads from the first page, 2 loads the next one
 	private void loadMore(int mode) {
 		currentPage = mode == 1 ? 1 : currentPage + 1;
-		AppBo.newInstance(mContext).getScoreOrMoneyHistoryList(new DataCallBack(), MyApplication.user.id, type, currentPage);
-	}
-
-	private class DataCallBack implements HttpCallBack<BaseResp> {
-
-		@Override
-		public void call(BaseResp resp) {
-			dismissProgressDialog();
-			if (resp.isSuccess() || resp.getStatus().equals("0")) {
-				JSONObject data = JSONObject.parseObject(resp.getData());
-				List<JLHEntity> rows = JsonUtil.jsonToArray(data == null ? null : data.getString("historyList"), JLHEntity[].class);
-				// Fewer than 10 rows is the last page.
-				mLsv.hideFooterRefresh(rows.size() < 10);
-				mLsv.enableAutoRefreshFooter(rows.size() >= 10);
-				if (rows.isEmpty() && currentPage == 1) {
-					ToastUtil.showShort("暂无数据");
-				} else if (rows.size() < 10 && currentPage != 1) {
-					ToastUtil.showShort("到底了");
-				}
-				if (currentPage == 1) {
-					mLsv.getRefreshAdapter().getItemList().clear();
-					mLsv.addItemsToHead(rows);
-				} else {
-					mLsv.addItemsToFoot(rows);
-				}
-			} else {
-				ToastUtil.showShort("数据请求失败");
-			}
-			mLsv.onRefreshFooterComplete();
-			mLsv.onRefreshComplete();
-		}
-
-		@Override
-		public void onNetWorkError() {
-			dismissProgressDialog();
-		}
-
-		@Override
-		public void progress(Object... obj) {
-		}
+		AppBo.newInstance(mContext).getScoreOrMoneyHistoryList(new RecordPageCallBack<JLHEntity>(this, mLsv, "historyList", JLHEntity.class, currentPage),
+				MyApplication.user.id, type, currentPage);
 	}
 
 	/** One row: time, what was rewarded (value1) and the amount (value2). */

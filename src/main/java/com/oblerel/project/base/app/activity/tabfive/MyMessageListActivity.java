@@ -8,14 +8,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.oblerel.adapter.AbstractRefreshAdapter;
 import com.oblerel.android.http.BaseResp;
-import com.oblerel.android.http.HttpCallBack;
-import com.oblerel.android.tools.JsonUtil;
 import com.oblerel.android.tools.SharedPreferencesUtil;
 import com.oblerel.android.tools.StringUtil;
-import com.oblerel.android.tools.view.ToastUtil;
 import com.oblerel.project.base.R;
 import com.oblerel.project.base.app.activity.AdvertBannerWebViewActivity;
 import com.oblerel.project.base.app.base.BaseVPBActivity;
@@ -24,7 +20,6 @@ import com.oblerel.project.base.entity.MessageEntity;
 import com.oblerel.pulltorefresh.library.PullToRefreshListView;
 import com.oblerel.ui.tools.TopUtil;
 
-import java.util.List;
 
 /**
  * 我的消息: the messages of getMessageInfoList, paged. The number shown is kept as
@@ -83,48 +78,14 @@ public class MyMessageListActivity extends BaseVPBActivity {
 	// 1 reloads from the first page, 2 loads the next one
 	private void loadMore(int mode) {
 		currentPage = mode == 1 ? 1 : currentPage + 1;
-		AppBo.newInstance(mContext).getMessageInfoList(new DataCallBack(), currentPage);
-	}
-
-	private class DataCallBack implements HttpCallBack<BaseResp> {
-
-		@Override
-		public void call(BaseResp resp) {
-			dismissProgressDialog();
-			if (resp.isSuccess() || resp.getStatus().equals("0")) {
-				JSONObject data = JSONObject.parseObject(resp.getData());
-				List<MessageEntity> rows = JsonUtil.jsonToArray(data == null ? null : data.getString("messageList"), MessageEntity[].class);
-				// Fewer than 10 rows is the last page.
-				mLsv.hideFooterRefresh(rows.size() < 10);
-				mLsv.enableAutoRefreshFooter(rows.size() >= 10);
-				if (rows.isEmpty() && currentPage == 1) {
-					ToastUtil.showShort("暂无数据");
-				} else if (rows.size() < 10 && currentPage != 1) {
-					ToastUtil.showShort("到底了");
-				}
-				if (currentPage == 1) {
-					mLsv.getRefreshAdapter().getItemList().clear();
-					mLsv.addItemsToHead(rows);
-				} else {
-					mLsv.addItemsToFoot(rows);
-				}
+		AppBo.newInstance(mContext).getMessageInfoList(new RecordPageCallBack<MessageEntity>(this, mLsv, "messageList", MessageEntity.class, currentPage) {
+			@Override
+			public void call(BaseResp resp) {
+				super.call(resp);
 				// Every message shown counts as read.
 				SharedPreferencesUtil.setInteger(mContext, "message_yet_number", mLsv.getRefreshAdapter().getItemList().size());
-			} else {
-				ToastUtil.showShort("数据请求失败");
 			}
-			mLsv.onRefreshFooterComplete();
-			mLsv.onRefreshComplete();
-		}
-
-		@Override
-		public void onNetWorkError() {
-			dismissProgressDialog();
-		}
-
-		@Override
-		public void progress(Object... obj) {
-		}
+		}, currentPage);
 	}
 
 	/** One row: title above time. */

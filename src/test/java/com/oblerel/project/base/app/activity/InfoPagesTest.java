@@ -47,7 +47,7 @@ public class InfoPagesTest {
 	}
 
 	@Test
-	public void advertOfAGoodOpensItsRoundAndLinksNeedALogin() {
+	public void advertOfAGoodOpensItsRoundAndLinksNeedALogin() throws Exception {
 		Intent advert = new Intent().putExtra("advert_good_id", "7");
 		AdvertBannerWebViewActivity page = Robolectric.buildActivity(AdvertBannerWebViewActivity.class, advert).setup().get();
 		assertEquals("7", shadowOf(page).getNextStartedActivity().getStringExtra("fight_id"));
@@ -59,6 +59,12 @@ public class InfoPagesTest {
 		assertEquals(Config.URL_LYG, shadowOf(view).getLastLoadedUrl());
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "ttdb://ChongZhiMainActivity");
 		assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+		Object bridge = shadowOf(view).getJavascriptInterface("AndroidMethod");
+		java.lang.reflect.Method gotoShop = bridge.getClass().getMethod("gotoShop", String.class);
+		gotoShop.setAccessible(true);
+		gotoShop.invoke(bridge, "9");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("9", shadowOf(web).getNextStartedActivity().getStringExtra("fight_id"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
@@ -13,10 +14,11 @@ import com.oblerel.android.tools.StringUtil;
 import com.oblerel.widget.LoadingDialog;
 
 /**
- * Base of the app's screens: sets the layout of getMainContentViewId, then calls initComponents and
- * initData. Finishes on the local broadcast "action_exit_app" that the main screen sends on exit.
+ * Base of the app's screens (a FragmentActivity, so fragment hosts use it too): sets the layout of
+ * getMainContentViewId, then calls initComponents and initData. Finishes on the local broadcast
+ * "action_exit_app" that the main screen sends on exit.
  */
-public abstract class BaseVPBActivity extends Activity {
+public abstract class BaseVPBActivity extends FragmentActivity {
 
 	protected Context mContext;
 	protected Activity mActivity;

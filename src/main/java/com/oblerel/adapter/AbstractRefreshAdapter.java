@@ -36,9 +36,10 @@ public abstract class AbstractRefreshAdapter<T> extends BaseAdapter {
 		return itemList.size();
 	}
 
+	/** Null for a position outside the items, such as a header's or the footer's. */
 	@Override
 	public T getItem(int position) {
-		return itemList.get(position);
+		return position >= 0 && position < itemList.size() ? itemList.get(position) : null;
 	}
 
 	@Override

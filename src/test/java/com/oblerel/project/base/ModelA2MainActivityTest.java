@@ -129,6 +129,7 @@ public class ModelA2MainActivityTest {
 		String winner = text(grid.getChildAt(0), R.id.winerTv);
 		assertFalse(winner.isEmpty());
 		a.findViewById(R.id.tab_bottom_two_btn).performClick();
+		Wait.until(() -> cells(list(a, R.id.frag_two, R.id.lsv_common)).stream().anyMatch(c -> winner.equals(text(c, R.id.winnerTv))));
 		View drawn = cells(list(a, R.id.frag_two, R.id.lsv_common)).get(0);
 		assertEquals(winner, text(drawn, R.id.winnerTv));
 		assertTrue(drawn.findViewById(R.id.ll_view1).getVisibility() == View.VISIBLE && text(drawn, R.id.winNumTv).startsWith("100"));
@@ -159,6 +160,8 @@ public class ModelA2MainActivityTest {
 		list.performItemClick(null, 2, 2);
 		assertEquals(ZhaomuTudiActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		list.performItemClick(null, 1, 1);
+		assertEquals(ShareMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		list.performItemClick(null, 0, 0);
 		assertEquals(ShareMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 

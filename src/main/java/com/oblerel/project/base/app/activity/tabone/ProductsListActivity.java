@@ -25,7 +25,7 @@ public class ProductsListActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		adapter = new ProductsListAdapter(mContext);
+		adapter = new ProductsListAdapter(mActivity);
 		((ListView) findViewById(R.id.lsv_common)).setAdapter(adapter);
 	}
 

@@ -1,13 +1,16 @@
 package com.oblerel.project.base.app.activity.tabone;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblerel.project.base.Buyer;
+import com.oblerel.project.base.MyApplication;
 import com.oblerel.project.base.R;
 import com.oblerel.project.base.Wait;
+import com.oblerel.project.base.app.activity.lg.LoginActivity;
 import com.oblerel.project.base.app.activity.tabthree.ZoushituSearchResultActivity;
 import com.oblerel.project.base.entity.ShopEntity;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +47,13 @@ public class FindGoodsTest {
 		for (int i = 0; i < goodsList.getCount(); i++) {
 			assertTrue(((ShopEntity) goodsList.getItemAtPosition(i)).good_name.contains("话费"));
 		}
+		View row = goodsList.getAdapter().getView(0, null, goodsList);
+		row.performClick();
+		assertEquals(((ShopEntity) goodsList.getItemAtPosition(0)).id, shadowOf(goods).getNextStartedActivity().getStringExtra("fight_id"));
+		MyApplication.user = null;
+		row.findViewById(R.id.addCarTv).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -33,6 +33,8 @@ public class BackendServer {
 
 	/** Milliseconds between a round filling and its draw: short, so runs and tests see a draw. */
 	public static final long COUNTDOWN = 3000;
+	/** Milliseconds between an order's address being set and the order shipping. */
+	public static final long SHIPPING = 2 * COUNTDOWN;
 	static final int SIGN_SCORE = 5, SHARE_SCORE = 2, BASK_SCORE = 20, SCORE_PER_YUAN = 100;
 
 	static HttpServer http;
@@ -520,7 +522,8 @@ public class BackendServer {
 				if (!od.getString("order_status").equals("待发货")) throw new Fail("订单已发货，不能修改地址");
 				if (s(p, "consignee_name").isEmpty() || s(p, "consignee_tel").isEmpty() || s(p, "consignee_address").isEmpty())
 					throw new Fail("请填写完整的收货信息");
-				od.putAll(o("consignee_name", s(p, "consignee_name"), "consignee_tel", s(p, "consignee_tel"), "consignee_address", s(p, "consignee_address")));
+				od.putAll(o("consignee_name", s(p, "consignee_name"), "consignee_tel", s(p, "consignee_tel"), "consignee_address", s(p, "consignee_address"),
+						"ship_ms", now() + SHIPPING));
 				msg = "地址提交成功";
 				return o();
 			}
@@ -861,8 +864,14 @@ public class BackendServer {
 				"goods_buy_nums", s(p, "goods_buy_nums"), "payResultList", rows));
 	}
 
-	/** Draws every round whose countdown has ended: the number from the purchase times, its owner wins an order. */
+	/**
+	 * Draws every round whose countdown has ended: the number from the purchase times, its owner wins an order.
+	 * Ships every order whose address has stood for SHIPPING.
+	 */
 	static void tick() {
+		for (JSONObject od : orders)
+			if (od.getString("order_status").equals("待发货") && od.containsKey("ship_ms") && od.getLongValue("ship_ms") <= now())
+				od.putAll(o("order_status", "已发货", "courier_name", "顺丰速运", "courier_id", "SF" + od.get("id")));
 		for (JSONObject r : rounds) {
 			if (!r.getString("status").equals("倒计时") || r.getLongValue("lottery_ms") > now()) continue;
 			List<JSONObject> recs = filter(records, x -> x.get("goods_fight_id").equals(r.get("id")));

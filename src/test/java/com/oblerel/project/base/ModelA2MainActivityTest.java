@@ -152,7 +152,7 @@ public class ModelA2MainActivityTest {
 		a.findViewById(R.id.tab_bottom_three_btn).performClick();
 		PullToRefreshListView p = (PullToRefreshListView) a.findViewById(R.id.fragment_tab_three_b_ll);
 		ListView list = (ListView) p.getRefreshableView();
-		Wait.until(() -> p.getRefreshAdapter().getCount() == 3);
+		Wait.until(() -> p.getRefreshAdapter().getCount() == 6);
 		assertEquals("招募徒弟", ((TextView) p.getRefreshAdapter().getView(1, null, list).findViewById(R.id.item_fragment_find_tv1)).getText());
 		list.performItemClick(null, 2, 2);
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

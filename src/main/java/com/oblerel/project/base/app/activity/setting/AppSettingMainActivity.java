@@ -22,6 +22,7 @@ import com.oblerel.project.base.ModelA2MainActivity;
 import com.oblerel.project.base.MyApplication;
 import com.oblerel.project.base.R;
 import com.oblerel.project.base.app.base.BaseVPBActivity;
+import com.oblerel.project.base.bo.AppBo;
 import com.oblerel.ui.tools.AlertBaseHelper;
 import com.oblerel.ui.tools.TopUtil;
 
@@ -129,6 +130,8 @@ public class AppSettingMainActivity extends BaseVPBActivity implements View.OnCl
             }
 
         } else if (i == R.id.set_update_btn) {
+            showProgressDialog();
+            AppBo.newInstance(mContext).getNewVersion(new VersionCallBack());
 
         } else if (i == R.id.set_suggestion_btn) {
             Intent intent = new Intent(this, SuggestionActivity.class);

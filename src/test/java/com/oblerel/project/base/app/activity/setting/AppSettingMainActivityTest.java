@@ -11,6 +11,7 @@ import com.oblerel.android.tools.SharedPreferencesUtil;
 import com.oblerel.project.base.ModelA2MainActivity;
 import com.oblerel.project.base.MyApplication;
 import com.oblerel.project.base.R;
+import com.oblerel.project.base.Wait;
 import com.oblerel.project.base.entity.UserEntity;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 import server.BackendServer;
@@ -36,7 +38,7 @@ public class AppSettingMainActivityTest {
 	}
 
 	@Test
-	public void pushAndSoundSwitchesThenLogout() {
+	public void pushAndSoundSwitchesUpdateCheckThenLogout() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		MyApplication.user = new UserEntity();
 		SharedPreferencesUtil.setValue(app, "app_acount", "13900000000");
@@ -49,6 +51,9 @@ public class AppSettingMainActivityTest {
 		a.findViewById(R.id.set_push_sound_iv).performClick();
 		assertFalse(SharedPreferencesUtil.getBoolean(app, "IS_SOUND", true));
 		assertEquals(Notification.DEFAULT_VIBRATE, JPushInterface.getPushNotificationBuilder(101).notificationDefaults);
+
+		a.findViewById(R.id.set_update_btn).performClick();
+		Wait.until(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
 		a.findViewById(R.id.login_out).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

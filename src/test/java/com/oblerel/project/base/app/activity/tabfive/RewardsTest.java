@@ -147,7 +147,11 @@ public class RewardsTest {
 		assertEquals("满10元使用", text(lv, lv.getHeaderViewsCount(), R.id.tv_desc));
 		a.findViewById(R.id.tv_used).performClick();
 		Wait.until(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 0);
-		((TextView) a.findViewById(R.id.et_code)).setText("1");
+		((TextView) a.findViewById(R.id.et_code)).setText("2");
+		a.findViewById(R.id.btn_add).performClick();
+		Wait.until(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 2);
+		assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+		((TextView) a.findViewById(R.id.et_code)).setText("2");
 		a.findViewById(R.id.btn_add).performClick();
 		Wait.until(() -> "已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
 	}

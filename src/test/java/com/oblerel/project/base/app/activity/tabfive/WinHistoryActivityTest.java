@@ -176,9 +176,17 @@ public class WinHistoryActivityTest {
 	}
 
 	@Test
-	public void winnerSharesThenPublishesAPostWithAPictureOnce() throws Exception {
+	public void shippedWinSharesThenPublishesAPostWithAPictureOnce() throws Exception {
 		String id = winner();
+		String order = call(cb -> bo().getFightWinRecordList(cb, MyApplication.user.id, 1)).getJSONArray("fightWinRecordList").getJSONObject(0).getString("order_id");
+		call(cb -> bo().saveOrderAddress(cb, order, "张三", "13600000000", "天河路1号"));
+		Thread.sleep(BackendServer.SHIPPING + 100);
 		WinHistoryActivity win = start(WinHistoryActivity.class, null);
+		assertEquals("晒单有奖", text(row(rows(win, R.id.lsv_common), 0), R.id.shaidan));
+		row(rows(win, R.id.lsv_common), 0).findViewById(R.id.see_order).performClick();
+		SeeOrderActivity see = start(SeeOrderActivity.class, shadowOf(win).getNextStartedActivity());
+		assertEquals("发货啦！请注意签收哦！", text(see.getWindow().getDecorView(), R.id.see_order_fahuo2));
+		assertEquals("快递单号：SF" + order, text(see.getWindow().getDecorView(), R.id.see_order_kuaidi_number));
 		int before = score();
 		row(rows(win, R.id.lsv_common), 0).findViewById(R.id.share).performClick();
 		Wait.until(() -> score() == before + 2);
@@ -203,6 +211,7 @@ public class WinHistoryActivityTest {
 		JSONObject post = call(cb -> bo().getBaskList(cb, "", MyApplication.user.id, 1)).getJSONArray("baskList").getJSONObject(0);
 		assertEquals("中了", post.getString("title"));
 		assertTrue(post.getString("imgs").startsWith("http"));
+		assertEquals("已晒单", text(row(rows(start(WinHistoryActivity.class, null), R.id.lsv_common), 0), R.id.shaidan));
 
 		// The server takes one post per win: a second one is refused and the screen stays.
 		PublishShareActivity again = start(PublishShareActivity.class, i);

@@ -53,7 +53,7 @@ public class BackendServer {
 
 	// ---- start and stop ----
 
-	/** Starts once per JVM: on 8080, the port Config falls back to if it loaded first, else on a free port. */
+	/** Starts once per JVM on a free loopback port and sets oblerel.server to it, which Config reads when it loads. */
 	public static synchronized String ensureStarted() {
 		if (http == null) {
 			start(0);

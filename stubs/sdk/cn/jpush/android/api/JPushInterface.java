@@ -9,21 +9,17 @@ import java.util.UUID;
 
 /**
  * Stand-in for the JPush push client, which no registry serves. It talks to no push service: it keeps
- * the init, stop and resume state and the notification builders it is given, and makes a registration
- * id once per install.
+ * the stop and resume state and the notification builders it is given, and makes a registration id
+ * once per install.
  */
 public class JPushInterface {
 
-	private static boolean debugMode;
-	private static boolean initialized;
 	private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<Integer, BasicPushNotificationBuilder>();
 
 	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
 	}
 
 	public static void init(Context context) {
-		initialized = true;
 		getRegistrationID(context);
 	}
 

@@ -81,13 +81,6 @@ public class CommonTask extends AsyncTask<Void, Object, BaseResp> {
 	}
 
 	@Override
-	protected void onProgressUpdate(Object... values) {
-		if (callBack != null) {
-			callBack.progress(values);
-		}
-	}
-
-	@Override
 	protected void onPostExecute(BaseResp resp) {
 		if (resp == null) {
 			ToastUtil.showShort("网络连接失败，请稍后重试");

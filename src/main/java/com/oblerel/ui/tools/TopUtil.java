@@ -7,9 +7,6 @@ public class TopUtil {
 
 	/** Sets the text of the top bar's title view. */
 	public static void updateTitle(Activity activity, int textViewId, String title) {
-		TextView tv = (TextView) activity.findViewById(textViewId);
-		if (tv != null) {
-			tv.setText(title);
-		}
+		((TextView) activity.findViewById(textViewId)).setText(title);
 	}
 }

@@ -8,8 +8,6 @@ public class ToastUtil {
 
 	/** Shows a short toast through the application's context (callers pass none). */
 	public static void showShort(String msg) {
-		if (BaseApplication.getInstance() != null) {
-			Toast.makeText(BaseApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
-		}
+		Toast.makeText(BaseApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
 	}
 }

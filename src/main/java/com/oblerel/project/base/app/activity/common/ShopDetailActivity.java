@@ -168,9 +168,6 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		if (entity == null) {
-			return;
-		}
 		DetailEntity.GoodsFightEntity g = entity.goodsFightMap;
 		Intent intent = null;
 		switch (v.getId()) {

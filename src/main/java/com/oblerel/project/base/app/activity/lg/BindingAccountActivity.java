@@ -123,10 +123,7 @@ public class BindingAccountActivity extends BaseVPBActivity {
 		public void call(BaseResp t) {
 			dismissProgressDialog();
 			if (t.getStatus().equals("0")) {
-				UserEntity user = JsonUtil.toObject(t.getData(), UserEntity.class);
-				if (user != null) {
-					MyApplication.user = user;
-				}
+				MyApplication.user = JsonUtil.toObject(t.getData(), UserEntity.class);
 				MyApplication.user.user_tel = phone;
 				setResult(Activity.RESULT_OK);
 				finish();

@@ -24,9 +24,9 @@ import java.util.List;
  * 积分: jifen_type 0 shows the points ranking, 1 the exchange of points into balance. Both come
  * from getExchangeData; tapping an exchange option spends its points with exchangeInMoney.
  */
-public class JiFenMainActivity extends BaseVPBActivity implements View.OnClickListener {
+public class JiFenMainActivity extends BaseVPBActivity {
 
-	private TextView rankTv, exchangeTv, scoreTv;
+	private TextView scoreTv;
 	private JSONObject data;
 	private JSONArray options = new JSONArray();
 	private List<String> rows = new ArrayList<String>();
@@ -35,11 +35,7 @@ public class JiFenMainActivity extends BaseVPBActivity implements View.OnClickLi
 
 	@Override
 	protected void initComponents() {
-		rankTv = (TextView) findViewById(R.id.tv_rank);
-		exchangeTv = (TextView) findViewById(R.id.tv_exchange);
 		scoreTv = (TextView) findViewById(R.id.tv_score);
-		rankTv.setOnClickListener(this);
-		exchangeTv.setOnClickListener(this);
 		ListView listView = (ListView) findViewById(R.id.listview);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows);
 		listView.setAdapter(adapter);
@@ -68,12 +64,6 @@ public class JiFenMainActivity extends BaseVPBActivity implements View.OnClickLi
 		return R.layout.act_ji_fen_main;
 	}
 
-	@Override
-	public void onClick(View v) {
-		exchange = v == exchangeTv;
-		show();
-	}
-
 	private void load() {
 		showProgressDialog();
 		AppBo.newInstance(mContext).getExchangeData(new DataCallBack());
@@ -81,8 +71,6 @@ public class JiFenMainActivity extends BaseVPBActivity implements View.OnClickLi
 
 	/** Fills the list with the ranking or the exchange options. */
 	private void show() {
-		rankTv.setTextColor(getResources().getColor(exchange ? R.color.tab_text_off : R.color.tab_text_on));
-		exchangeTv.setTextColor(getResources().getColor(exchange ? R.color.tab_text_on : R.color.tab_text_off));
 		rows.clear();
 		if (data != null) {
 			scoreTv.setText("我的积分：" + data.getString("user_score"));

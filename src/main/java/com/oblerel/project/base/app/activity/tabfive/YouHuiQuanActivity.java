@@ -105,9 +105,8 @@ public class YouHuiQuanActivity extends BaseVPBActivity implements View.OnClickL
 		@Override
 		public void call(BaseResp resp) {
 			dismissProgressDialog();
-			if (resp.isSuccess() || resp.getStatus().equals("0")) {
-				JSONObject json = JSONObject.parseObject(resp.getData());
-				List<CardEntity> rows = JsonUtil.jsonToArray(json == null ? null : json.getString("ticketList"), CardEntity[].class);
+			if (resp.isSuccess()) {
+				List<CardEntity> rows = JsonUtil.jsonToArray(JSONObject.parseObject(resp.getData()).getString("ticketList"), CardEntity[].class);
 				// Fewer than 10 rows is the last page.
 				mLsv.hideFooterRefresh(rows.size() < 10);
 				mLsv.enableAutoRefreshFooter(rows.size() >= 10);

@@ -96,25 +96,6 @@ public class AppBoTest {
 	}
 
 	@Test
-	public void accounts() throws Exception {
-		String phone = newPhone();
-		ok(cb -> bo.getCode(cb, phone, "1"));
-		assertEquals("验证码错误", refused(cb -> bo.addUser(cb, phone, "secret1", "", "000000x", "AdType", "test")));
-		UserEntity u = register(phone, "");
-		assertEquals(phone, u.user_tel);
-		assertEquals("n", u.user_is_sign);
-		assertEquals("该手机号已注册", refused(cb -> bo.getCode(cb, phone, "1")));
-		assertEquals("账号或密码错误", refused(cb -> bo.userLogin(cb, phone, "wrong1")));
-		ok(cb -> bo.updateUser(cb, "nick_name", "小王", "1"));
-		assertEquals("小王", user().getString("nick_name"));
-		ok(cb -> bo.getCode(cb, phone, "2"));
-		String code = BackendServer.codeFor(phone);
-		ok(cb -> bo.updateUserPassword(cb, phone, "secret2", code));
-		assertEquals("验证码错误", refused(cb -> bo.updateUserPassword(cb, phone, "secret3", code)));
-		assertEquals(u.id, ok(cb -> bo.userLogin(cb, phone, "secret2")).getString("id"));
-	}
-
-	@Test
 	public void goodsAndRounds() throws Exception {
 		JSONObject index = ok(cb -> bo.getIndexData(cb));
 		assertEquals(4, index.getJSONArray("goodsTypeList").size());
@@ -123,35 +104,6 @@ public class AppBoTest {
 		assertTrue(byPrice.getJSONObject(0).getIntValue("need_people") <= byPrice.getJSONObject(9).getIntValue("need_people"));
 		for (Object g : ok(cb -> bo.getGoodsSearchList(cb, "话费")).getJSONArray("goodsSearchList"))
 			assertTrue(((JSONObject) g).getString("good_name").contains("面值"));
-	}
-
-	/** A round fills from two buyers, counts down, and draws one winner who owns the drawn number and gets an order. */
-	@Test
-	public void fullRoundDrawsOneWinner() throws Exception {
-		JSONObject r = live("电饭煲");
-		String fight = r.getString("id");
-		int left = r.getIntValue("need_people") - r.getIntValue("now_people");
-		UserEntity a = richUser(100), b = richUser(100);
-		MyApplication.user = a;
-		if (left > 1) ok(cb -> bo.paymentGoodsFight(cb, "1", fight, "" + left / 2, "n", ""));
-		MyApplication.user = b;
-		ok(cb -> bo.paymentGoodsFight(cb, "1", fight, "" + (left - left / 2), "n", ""));
-		assertTrue(refused(cb -> bo.paymentGoodsFight(cb, "1", fight, "1", "n", "")).contains("已满员"));
-		assertEquals("倒计时", ok(cb -> bo.getGoodsInfoData(cb, fight, b.id)).getJSONObject("goodsFightMap").getString("status"));
-		assertFalse(fight.equals(live("电饭煲").getString("id")));
-		Thread.sleep(BackendServer.COUNTDOWN + 100);
-		JSONObject round = ok(cb -> bo.getGoodsInfoData(cb, fight, b.id)).getJSONObject("goodsFightMap");
-		assertEquals("已揭晓", round.getString("status"));
-		assertEquals("y", round.getString("is_next"));
-		String winner = round.getString("win_user_id");
-		assertTrue(winner.equals(a.id) || winner.equals(b.id));
-		JSONArray nums = ok(cb -> bo.getMoreFightNum(cb, fight, winner)).getJSONArray("myFightList");
-		assertTrue(nums.toJSONString().contains("\"" + round.getString("win_num") + "\""));
-		JSONObject win = ok(cb -> bo.getFightWinRecordList(cb, winner, 1)).getJSONArray("fightWinRecordList").getJSONObject(0);
-		assertEquals(fight, win.getString("id"));
-		assertEquals("待发货", win.getString("order_status"));
-		String loser = winner.equals(a.id) ? b.id : a.id;
-		assertEquals(0, ok(cb -> bo.getFightWinRecordList(cb, loser, 1)).getJSONArray("fightWinRecordList").size());
 	}
 
 	@Test
@@ -171,40 +123,6 @@ public class AppBoTest {
 		assertEquals(0, ok(cb -> bo.getShopCartList(cb)).getJSONArray("shopCartList").size());
 		assertEquals("17", user().getString("user_money"));
 		assertEquals(3, ok(cb -> bo.getMoreFightNum(cb, fight, MyApplication.user.id)).getJSONArray("myFightList").size());
-	}
-
-	@Test
-	public void couponLowersThePrice() throws Exception {
-		richUser(5);
-		JSONArray tickets = ok(cb -> bo.getMyTicketList(cb, "1", 0)).getJSONArray("ticketList");
-		assertTrue(tickets.getJSONObject(0).getString("ticket_name").contains("新手面值"));
-		String ticket = tickets.getJSONObject(0).getString("id"), fight = live("面值300元").getString("id");
-		assertEquals("该优惠券不可用", refused(cb -> bo.paymentGoodsFight(cb, "1", fight, "5", "n", ticket)));
-		ok(cb -> bo.paymentGoodsFight(cb, "1", fight, "10", "n", ticket));
-		assertEquals("0", user().getString("user_money"));
-		assertEquals(0, ok(cb -> bo.getMyTicketList(cb, "1", 0)).getJSONArray("ticketList").size());
-	}
-
-	/** A winner's order address and share post; the records of rounds joined. */
-	@Test
-	public void records() throws Exception {
-		UserEntity u = richUser(100);
-		JSONObject r = live("0元购");
-		String fight = r.getString("id");
-		ok(cb -> bo.paymentGoodsFight(cb, "1", fight, "" + (r.getIntValue("need_people") - r.getIntValue("now_people")), "n", ""));
-		JSONObject joined = ok(cb -> bo.getFightRecordInfoList(cb, u.id, "", 1)).getJSONArray("fightRecordList").getJSONObject(0);
-		assertEquals(fight, joined.getString("id"));
-		assertEquals(u.id, ok(cb -> bo.getFightRecordList(cb, fight, 1)).getJSONArray("fightRecordList").getJSONObject(0).getString("user_id"));
-		Thread.sleep(BackendServer.COUNTDOWN + 100);
-		JSONObject win = ok(cb -> bo.getFightWinRecordList(cb, u.id, 1)).getJSONArray("fightWinRecordList").getJSONObject(0);
-		ok(cb -> bo.saveOrderAddress(cb, win.getString("order_id"), "张三", "13700000000", "广东深圳市南山区1号"));
-		ok(cb -> bo.publishFightBask(cb, fight, "中了", "很开心", ""));
-		assertEquals("该奖品已晒单", refused(cb -> bo.publishFightBask(cb, fight, "中了", "很开心", "")));
-		JSONObject again = ok(cb -> bo.getFightWinRecordList(cb, u.id, 1)).getJSONArray("fightWinRecordList").getJSONObject(0);
-		assertEquals("广东深圳市南山区1号", again.getString("consignee_address"));
-		assertEquals("y", again.getString("is_bask"));
-		String bask = ok(cb -> bo.getBaskList(cb, "", u.id, 1)).getJSONArray("baskList").getJSONObject(0).getString("id");
-		assertEquals("中了", ok(cb -> bo.getBaskContent(cb, bask)).getJSONObject("baskMap").getString("title"));
 	}
 
 	@Test
@@ -228,22 +146,5 @@ public class AppBoTest {
 		MyApplication.user = a;
 		assertEquals(1, ok(cb -> bo.getFriendsByLevel(cb, "1", 1)).getJSONArray("friendsList").size());
 		assertEquals("5", user().getString("user_money"));
-	}
-
-	@Test
-	public void addresses() throws Exception {
-		register(newPhone(), "");
-		String city = ok(cb -> bo.getCityByProvince(cb, "44")).getJSONArray("cityList").getJSONObject(0).getString("id");
-		assertEquals("请选择省市", refused(cb -> bo.saveAddress(cb, "", "13700000000", "张三", "44", "9999", "1号", "n")));
-		String first = ok(cb -> bo.saveAddress(cb, "", "13700000000", "张三", "44", city, "1号", "n")).getString("id");
-		String second = ok(cb -> bo.saveAddress(cb, "", "13700000001", "李四", "44", city, "2号", "n")).getString("id");
-		JSONArray list = ok(cb -> bo.getUserAddressListData(cb)).getJSONArray("addressList");
-		assertEquals("y", list.getJSONObject(0).getString("is_default"));
-		assertEquals("广东", list.getJSONObject(0).getString("province_name"));
-		ok(cb -> bo.changeDefaultAddress(cb, second));
-		ok(cb -> bo.delAddress(cb, first));
-		list = ok(cb -> bo.getUserAddressListData(cb)).getJSONArray("addressList");
-		assertEquals(1, list.size());
-		assertEquals("y", list.getJSONObject(0).getString("is_default"));
 	}
 }

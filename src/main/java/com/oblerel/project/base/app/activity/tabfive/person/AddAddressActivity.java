@@ -53,7 +53,7 @@ public class AddAddressActivity extends BaseVPBActivity {
 		provinceSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				AppBo.newInstance(mContext).getCityByProvince(new CityCallBack(), provinces.get(position).id + "");
+				AppBo.newInstance(mContext).getCityByProvince(new CityCallBack(position), provinces.get(position).id + "");
 			}
 
 			@Override
@@ -150,8 +150,18 @@ public class AddAddressActivity extends BaseVPBActivity {
 	}
 
 	private class CityCallBack extends BaseCallBack {
+		private final int province;
+
+		CityCallBack(int province) {
+			this.province = province;
+		}
+
 		@Override
 		public void call(BaseResp response) {
+			// Replies may come out of order: only the chosen province's fills the cities.
+			if (province != provinceSp.getSelectedItemPosition()) {
+				return;
+			}
 			cities = new ArrayList<Province>();
 			if (response.isSuccess()) {
 				String list = JSONObject.parseObject(response.getData()).getString("cityList");

@@ -189,7 +189,7 @@ public class BackendServer {
 				codes.put(ph, new String[]{c, "" + now()});
 				System.out.println("验证码 " + ph + ": " + c);
 				msg = "验证码已发送";
-				return t.equals("3") ? o("code", c) : o();
+				return o();
 			}
 			case "addUser": {
 				String ph = s(p, "app_login_id");
@@ -241,6 +241,7 @@ public class BackendServer {
 					throw new Fail("不能修改该项");
 				if (v.isEmpty()) throw new Fail("内容不能为空");
 				if (f.equals("user_tel") && byPhone(v) != null && byPhone(v) != u) throw new Fail("该手机号已被使用");
+				if (f.equals("user_tel")) checkCode(v, s(p, "auth_code"));
 				u.put(f, v);
 				msg = "修改成功";
 				return o();

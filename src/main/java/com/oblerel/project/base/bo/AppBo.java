@@ -186,6 +186,13 @@ public class AppBo {
 	}
 
 	public void updateUser(HttpCallBack<BaseResp> callBack, String fieldName, String fieldNameValue, String updateFieldNameNum) {
+		updateUser(callBack, fieldName, fieldNameValue, updateFieldNameNum, null);
+	}
+
+	/**
+	 * 修改用户信息; auth_code: the code sent to the new number when fieldName is user_tel, else null (not sent)
+	 */
+	public void updateUser(HttpCallBack<BaseResp> callBack, String fieldName, String fieldNameValue, String updateFieldNameNum, String auth_code) {
 		CommonTask commonTask = CommonTask.newInstance(callBack, mContext, null);
 		Map<String, String> post_params = new HashMap<String, String>();
 		Map<String , String> post_map = new HashMap<>();
@@ -193,6 +200,7 @@ public class AppBo {
 		post_map.put("fieldName", fieldName);
 		post_map.put("fieldNameValue", fieldNameValue);
 		post_map.put("updateFieldNameNum", updateFieldNameNum);
+		post_map.put("auth_code", auth_code);
 
 		String request_time = System.currentTimeMillis() + "";
 		try {

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.oblerel.android.http.BaseResp;
 import com.oblerel.android.http.HttpCallBack;
 import com.oblerel.android.tools.JsonUtil;
@@ -35,6 +36,8 @@ import static com.oblerel.project.base.app.activity.lg.AccountsTest.newPhone;
 import static com.oblerel.project.base.app.activity.lg.AccountsTest.register;
 import static com.oblerel.project.base.app.activity.lg.AccountsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +104,19 @@ public class ProfileTest {
 		ctl.pause().resume();
 		assertEquals("小明", text(profile, R.id.nickTv));
 		assertEquals(newPhone, text(profile, R.id.telTv));
+	}
+
+	@Test
+	public void theServerKeepsThePhoneCodeAndChecksIt() throws Exception {
+		AppBo bo = AppBo.newInstance(RuntimeEnvironment.getApplication());
+		String newPhone = newPhone();
+		RewardsTest.Reply code = new RewardsTest.Reply();
+		bo.getCode(code, newPhone, "3");
+		assertNull(JSON.parseObject(code.get().getData()).get("code"));
+		RewardsTest.Reply change = new RewardsTest.Reply();
+		bo.updateUser(change, "user_tel", newPhone, "1");
+		assertFalse(change.get().isSuccess());
+		assertEquals(phone, serverUser().user_tel);
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONObject;
 import com.oblerel.android.http.BaseResp;
 import com.oblerel.android.http.HttpCallBack;
 import com.oblerel.android.tools.CommonUtils;
@@ -23,7 +22,7 @@ import com.oblerel.ui.tools.TopUtil;
 public class UpdateTelActivity extends BaseVPBActivity {
     private EditText phoneEt,signEt; // 手机号和验证码输入框
     private Button getSignBtn, sureBtn;
-    private String phone, regCode = "-0";
+    private String phone;
     /* 时间记录器 */
     private TimeCount time;
 
@@ -60,11 +59,11 @@ public class UpdateTelActivity extends BaseVPBActivity {
                     ToastUtil.showShort("请先获取验证码");
                 } else if (StringUtil.isEmpty(sign)) {
                     ToastUtil.showShort("请输入验证码");
-                } else if (!phone.equals(newPhone) || !sign.equals(regCode)) {
+                } else if (!phone.equals(newPhone)) {
                     ToastUtil.showShort("验证码错误");
                 } else {
                     showProgressDialog("操作中...");
-                    AppBo.newInstance(mContext).updateUser(new DataCallBack(), "user_tel", phone, "1");
+                    AppBo.newInstance(mContext).updateUser(new DataCallBack(), "user_tel", phone, "1", sign);
                 }
             }
         });
@@ -81,6 +80,12 @@ public class UpdateTelActivity extends BaseVPBActivity {
     @Override
     protected int getMainContentViewId() {
         return R.layout.act_binding_account;
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     /*验证码处理*/
@@ -113,9 +118,6 @@ public class UpdateTelActivity extends BaseVPBActivity {
             dismissProgressDialog();
            if(t.getStatus().equals("0")){
                ToastUtil.showShort("验证码已发送到您的手机");
-               JSONObject obj = new JSONObject();
-               obj = JSONObject.parseObject(t.getData());
-               regCode = obj.getString("code");
                time.start();
            }else{
                ToastUtil.showShort(t.getDesc());
@@ -124,7 +126,7 @@ public class UpdateTelActivity extends BaseVPBActivity {
 
         @Override
         public void onNetWorkError() {
-
+            dismissProgressDialog();
         }
     }
     private class DataCallBack implements HttpCallBack<BaseResp> {
@@ -141,13 +143,13 @@ public class UpdateTelActivity extends BaseVPBActivity {
                 MyApplication.user.user_tel = phone;
                 finish();
             }else{
-                ToastUtil.showShort("修改失败,请重试");
+                ToastUtil.showShort(t.getDesc());
             }
         }
 
         @Override
         public void onNetWorkError() {
-
+            dismissProgressDialog();
         }
 
     }

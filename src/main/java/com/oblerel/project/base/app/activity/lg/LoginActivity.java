@@ -337,7 +337,7 @@ public class LoginActivity extends BaseVPBActivity implements View.OnClickListen
 					SharedPreferencesUtil.setValue(getApplicationContext(),
 							"app_acount", userName);
 					SharedPreferencesUtil.setValue(getApplicationContext(),
-							"app_pwd", pwd);
+							"app_pwd", "");
 					RefreshUserUIMsgMgr.newInstance().notifyDataSetChanged();
 					MobclickAgent.onProfileSignIn(MyApplication.user.id);
 					ToastUtil.showShort("登录成功");
@@ -388,7 +388,7 @@ public class LoginActivity extends BaseVPBActivity implements View.OnClickListen
 
 		@Override
 		public void onNetWorkError() {
-
+			dismissProgressDialog();
 		}
 	}
 

@@ -153,6 +153,12 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
         return R.layout.act_regist_first_step;
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     private class CheckCallBack implements HttpCallBack<BaseResp> {
 
         @Override
@@ -191,6 +197,7 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
 
         @Override
         public void onNetWorkError() {
+            dismissProgressDialog();
         }
 
 
@@ -216,6 +223,7 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
 
         @Override
         public void onNetWorkError() {
+            dismissProgressDialog();
         }
 
 
@@ -245,6 +253,7 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
 
         @Override
         public void onNetWorkError() {
+            dismissProgressDialog();
         }
 
 
@@ -257,7 +266,7 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
                 if (StringUtil.isEmpty(MyApplication.loginType)) {
                     SharedPreferencesUtil.setValue(mContext, "app_type", "");
                     SharedPreferencesUtil.setValue(getApplicationContext(), "app_acount", lastPhone);
-                    SharedPreferencesUtil.setValue(getApplicationContext(), "app_pwd", pwdStr);
+                    SharedPreferencesUtil.setValue(getApplicationContext(), "app_pwd", "");
                     RefreshUserUIMsgMgr.newInstance().notifyDataSetChanged();
                     MobclickAgent.onProfileSignIn(MyApplication.user.id);
                     ToastUtil.showShort("登录成功");

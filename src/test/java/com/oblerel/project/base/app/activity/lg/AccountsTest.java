@@ -15,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
+import server.Network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +93,24 @@ public class AccountsTest {
 		Wait.until(a::isFinishing);
 		assertEquals(phone, MyApplication.user.user_tel);
 		assertEquals(phone, SharedPreferencesUtil.getValue(a, "app_acount", ""));
+		assertEquals("", SharedPreferencesUtil.getValue(a, "app_pwd", ""));
+	}
+
+	@Test
+	public void registerEndsItsDialogsOnANetworkFailure() throws Exception {
+		Activity a = Robolectric.buildActivity(RegistFirstStepActivity.class).setup().get();
+		String phone = newPhone();
+		fillCode(a, phone);
+		type(a, R.id.login_pwd, "abc123");
+		Network.down(true);
+		try {
+			for (int id : new int[] {R.id.get_sign, R.id.verification}) {
+				assertEquals("网络连接失败，请稍后重试", clickForToast(a, id));
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			}
+		} finally {
+			Network.down(false);
+		}
 	}
 
 	@Test
@@ -111,6 +131,7 @@ public class AccountsTest {
 		Wait.until(a::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals(phone, MyApplication.user.user_tel);
+		assertEquals("", SharedPreferencesUtil.getValue(a, "app_pwd", ""));
 	}
 
 	@Test

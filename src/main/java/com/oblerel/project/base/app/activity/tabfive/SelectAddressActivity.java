@@ -87,7 +87,7 @@ public class SelectAddressActivity extends BaseVPBActivity {
 		topRight.setVisibility(View.VISIBLE);
 		topRight.setText("管理");
 		mLsvMsgCenter = (PullToRefreshListView) findViewById(R.id.act_select_address_lv);
-		// The footer stays off until a response returns a full page of 10 or more.
+		// The footer stays off: the address list is not paged, each response holds every address.
 		mLsvMsgCenter.hideFooterRefresh(true);
 		mLsvMsgCenter.enableAutoRefreshFooter(false);
 		mLsvMsgCenter.setOnItemClickListener(mItemClickListener);
@@ -187,16 +187,13 @@ public class SelectAddressActivity extends BaseVPBActivity {
 								json1.toString(), AddressEntity.class);
 						data.add(entity);
 					}
-					// Fewer than 10 items is treated as the last page. "到底了" is shown only when
-					// this is not page 1.
+					// The footer is never turned on: a response is the whole list, not a page.
+					// "到底了" is shown only when this is not page 1.
 					if (arJson.size() < 10) {
 						mLsvMsgCenter.hideFooterRefresh(true);
 						mLsvMsgCenter.enableAutoRefreshFooter(false);
 						if (currentPage != 1)
 							ToastUtil.showShort("到底了");
-					} else {
-						mLsvMsgCenter.hideFooterRefresh(false);
-						mLsvMsgCenter.enableAutoRefreshFooter(true);
 					}
 				} else {
 					if (currentPage == 1) {
@@ -221,6 +218,8 @@ public class SelectAddressActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			mLsvMsgCenter.onRefreshFooterComplete();
+			mLsvMsgCenter.onRefreshComplete();
 		}
 
 	}
@@ -249,6 +248,7 @@ public class SelectAddressActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
 		}
 	}
 }

@@ -91,6 +91,7 @@ public class UpdateAddressActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
 		}
 
 		@Override

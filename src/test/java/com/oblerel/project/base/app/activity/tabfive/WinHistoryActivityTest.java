@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,12 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
 
 import server.BackendServer;
 import server.Billing;
+import server.Network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -173,6 +176,36 @@ public class WinHistoryActivityTest {
 		Wait.until(upd::isFinishing);
 		JSONObject again = call(cb -> bo().getFightWinRecordList(cb, MyApplication.user.id, 1));
 		assertEquals("广东深圳市南山路2号", again.getJSONArray("fightWinRecordList").getJSONObject(0).getString("consignee_address"));
+	}
+
+	@Test
+	public void tenAddressesAreListedOnce() throws Exception {
+		login();
+		for (int i = 0; i < 10; i++) {
+			String n = "路" + i + "号";
+			call(cb -> bo().saveAddress(cb, "", "13600000000", "张三", "44", "4401", n, "n"));
+		}
+		ListView l = rows(start(SelectAddressActivity.class, null), R.id.act_select_address_lv);
+		TextView footer = (TextView) ((ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0);
+		footer.performClick();
+		Wait.until(() -> footer.getText().toString().equals("加载更多"));
+		assertEquals(10, l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount());
+	}
+
+	@Test
+	public void updateAddressEndsItsDialogOnANetworkFailure() throws Exception {
+		login();
+		UpdateAddressActivity upd = start(UpdateAddressActivity.class, new Intent().putExtra("order_id", "1")
+				.putExtra("name", "张三").putExtra("phone", "13600000000").putExtra("address", "天河路1号"));
+		Network.down(true);
+		try {
+			upd.findViewById(R.id.sureTv).performClick();
+			Wait.until(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertFalse(upd.isFinishing());
+		} finally {
+			Network.down(false);
+		}
 	}
 
 	@Test

@@ -75,7 +75,7 @@ public class ShareDetailActivity extends BaseVPBActivity {
 	protected void initData() {
 		TopUtil.updateTitle(mActivity, R.id.top_title, "晒单详情");
 		showProgressDialog();
-		// The dialog is dismissed at the start of DataCallBack.call.
+		// The dialog is dismissed at the start of DataCallBack.call, or on a network failure.
 		AppBo.newInstance(mContext).getBaskContent(new DataCallBack(), baskId);
 	}
 
@@ -113,6 +113,7 @@ public class ShareDetailActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
 		}
 	}
 
@@ -142,7 +143,6 @@ public class ShareDetailActivity extends BaseVPBActivity {
 					mDataList.add(ie);
 				}
 			}
-			// The full imgs string is kept so a tapped cell can hand every URL to the browser.
 			GAdapter gAdapter = new GAdapter(mContext, mDataList, entity.imgs);
 			gridView.setAdapter(gAdapter);
 		}
@@ -203,7 +203,12 @@ public class ShareDetailActivity extends BaseVPBActivity {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					// The clicked position goes under the key "iamge_browser_id", spelled exactly
 					// as written here.
-					intent.putExtra("image_browser_imgs", imgs.split(","));
+					// The browser gets the URLs of the cells, so the position matches.
+					String[] urls = new String[mDataList.size()];
+					for (int i = 0; i < urls.length; i++) {
+						urls[i] = mDataList.get(i).imgUrl;
+					}
+					intent.putExtra("image_browser_imgs", urls);
 					intent.putExtra("iamge_browser_id", position);
 					mContext.startActivity(intent);
 				}

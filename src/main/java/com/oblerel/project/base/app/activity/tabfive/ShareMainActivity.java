@@ -29,9 +29,9 @@ import java.util.List;
 @SuppressWarnings({ "unused" })
 public class ShareMainActivity extends BaseVPBActivity {
 
-	// Static, so every instance of this screen shares one page counter. It is 1-based, and
+	// Each instance of this screen keeps its own page counter. It is 1-based, and
 	// loadMore(1) resets it before each first load.
-	private static int currentPage = 1;// 当前页,从1开始
+	private int currentPage = 1;// 当前页,从1开始
 
 	
 	
@@ -163,6 +163,13 @@ public class ShareMainActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
+			// The page that failed is asked for again by the next footer load.
+			if (currentPage != 1) {
+				currentPage--;
+			}
+			mLsvMsgCenter.onRefreshFooterComplete();
+			mLsvMsgCenter.onRefreshComplete();
 		}
 
 		@Override
@@ -207,6 +214,10 @@ public class ShareMainActivity extends BaseVPBActivity {
 
 			} else {
 				ToastUtil.showShort("数据请求失败");
+				// The page that failed is asked for again by the next footer load.
+				if (currentPage != 1) {
+					currentPage--;
+				}
 			}
 			// Runs on both success and failure, so both refresh indicators always stop.
 			mLsvMsgCenter.onRefreshFooterComplete();

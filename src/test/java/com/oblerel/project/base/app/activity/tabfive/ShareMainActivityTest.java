@@ -10,7 +10,10 @@ import com.oblerel.project.base.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Network;
 
 import static com.oblerel.project.base.app.activity.tabfive.WinHistoryActivityTest.bo;
 import static com.oblerel.project.base.app.activity.tabfive.WinHistoryActivityTest.call;
@@ -20,6 +23,7 @@ import static com.oblerel.project.base.app.activity.tabfive.WinHistoryActivityTe
 import static com.oblerel.project.base.app.activity.tabfive.WinHistoryActivityTest.start;
 import static com.oblerel.project.base.app.activity.tabfive.WinHistoryActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A user's share posts: the list, a post's page, and sharing it for points. */
@@ -43,6 +47,19 @@ public class ShareMainActivityTest {
 		int before = score();
 		detail.findViewById(R.id.top_right_title).performClick();
 		Wait.until(() -> score() == before + 2);
+	}
+
+	@Test
+	public void listEndsItsDialogOnANetworkFailure() throws Exception {
+		WinHistoryActivityTest.login();
+		Network.down(true);
+		try {
+			start(ShareMainActivity.class, null);
+			Wait.until(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Network.down(false);
+		}
 	}
 
 	@Test

@@ -181,7 +181,7 @@ public class TaskMainActivity extends BaseVPBActivity implements AdapterView.OnI
 
 		@Override
 		public void onNetWorkError() {
-
+			dismissProgressDialog();
 		}
 
 		@Override
@@ -288,8 +288,8 @@ public class TaskMainActivity extends BaseVPBActivity implements AdapterView.OnI
 			TextView titleTv = ViewHolder.get(convertView, R.id.titleTv);
 			TextView contentTv = ViewHolder.get(convertView, R.id.contentTv);
 			TaskEntity taskEntity = data2.get(position);
-			// Rows without an image URL fall back to default_shop.
-			if (!StringUtil.isEmpty(taskEntity.img)) {
+			// Rows without an image URL fall back to default_shop. Sign-in rows keep their local icon.
+			if (!StringUtil.isEmpty(taskEntity.img) && !taskEntity.remark.contains("签到")) {
 				ImageLoader imageLoader = ImageLoader.getInstance();
 				imageLoader.setDefaultFailImage(R.drawable.default_shop);
 				imageLoader.loadUrl(iconIv, taskEntity.img);

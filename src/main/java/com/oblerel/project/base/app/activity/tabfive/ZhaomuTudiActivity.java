@@ -256,7 +256,13 @@ public class ZhaomuTudiActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
-
+			dismissProgressDialog();
+			// The page that failed is asked for again by the next footer load.
+			if (currentPage != 1) {
+				currentPage--;
+			}
+			mLsvMsgCenter.onRefreshFooterComplete();
+			mLsvMsgCenter.onRefreshComplete();
 		}
 
 		@Override
@@ -339,7 +345,7 @@ public class ZhaomuTudiActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
-			
+			dismissProgressDialog();
 		}
 		
 	}

@@ -25,13 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicLong;
 
 import server.BackendServer;
+import server.Network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +183,22 @@ public class RewardsTest {
 		assertEquals(friend.id, person.getStringExtra("user_id"));
 		a.findViewById(R.id.zmtd_tv_share).performClick();
 		Wait.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void tasksAndRecruitingEndTheirDialogOnANetworkFailure() throws Exception {
+		login("");
+		Network.down(true);
+		try {
+			for (Class<? extends Activity> c : new Class[] {TaskMainActivity.class, ZhaomuTudiActivity.class}) {
+				ShadowToast.reset();
+				start(c, null);
+				Wait.until(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			}
+		} finally {
+			Network.down(false);
+		}
 	}
 
 	@Test

@@ -140,6 +140,11 @@ public class DuoBaoHistoryAdapter extends AbstractRefreshAdapter<ShopEntity> {
 						mContext.startActivity(intent);
 					}
 				});
+			} else {
+				lastNeedTv.setVisibility(View.VISIBLE);
+				shengyuTv.setVisibility(View.VISIBLE);
+				addMoreView.setVisibility(View.VISIBLE);
+				firstBar.setVisibility(View.VISIBLE);
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();

@@ -137,6 +137,10 @@ public class PersonDBJLaAdapter extends AbstractRefreshAdapter<ShopEntity> {
 						mContext.startActivity(i);
 					}
 				});
+			} else {
+				lastNumTv.setVisibility(View.VISIBLE);
+				buyTv.setVisibility(View.VISIBLE);
+				firstBar.setVisibility(View.VISIBLE);
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();

@@ -72,6 +72,7 @@ public class WinHistoryAdapter extends AbstractRefreshAdapter<WinEntity> {
 			// A missing is_bask counts as not yet shared, the same as "n".
 			if (StringUtil.isEmpty(entity.is_bask)
 					|| entity.is_bask.equals("n")) {
+				shaidan.setBackgroundResource(R.color.main_color);
 				shaidan.setEnabled(true);
 				shaidan.setText("晒单有奖");
 			} else {

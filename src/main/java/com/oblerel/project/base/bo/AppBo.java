@@ -962,7 +962,7 @@ public class AppBo {
 		}
 		post_map.put("request_time", request_time);
 
-		post_params.put("param", JsonUtil.toJsonNew(post_map).replaceAll("\\\\n", ""));
+		post_params.put("param", JsonUtil.toJsonNew(post_map));
 		commonTask.setParams(post_params, Config.URL_SAVE_ORDER_ADDRESS);
 		commonTask.execute();
 	}
@@ -988,7 +988,7 @@ public class AppBo {
 		}
 		post_map.put("request_time", request_time);
 
-		post_params.put("param", JsonUtil.toJsonNew(post_map).replaceAll("\\\\n", ""));
+		post_params.put("param", JsonUtil.toJsonNew(post_map));
 		commonTask.setParams(post_params, Config.URL_PUBLISH_FIGHT_BASK);
 		commonTask.execute();
 	}
@@ -1500,7 +1500,7 @@ public class AppBo {
 		}
 		post_map.put("request_time", request_time);
 
-		post_params.put("param", JsonUtil.toJsonNew(post_map).replaceAll("\\\\n", ""));
+		post_params.put("param", JsonUtil.toJsonNew(post_map));
 		commonTask.setParams(post_params, Config.URL_SAVE_SUGGEST);
 		commonTask.execute();
 	}

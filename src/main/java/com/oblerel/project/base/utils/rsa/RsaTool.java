@@ -16,7 +16,7 @@ public class RsaTool {
 
 	/**
 	 * @param key the private key, PKCS#8 in Base64
-	 * @return the cipher text in Base64, wrapped in lines; content longer than one RSA block is
+	 * @return the cipher text in Base64, on one line; content longer than one RSA block is
 	 * encrypted block by block
 	 * @throws Exception when the key is not such a key
 	 */
@@ -31,6 +31,6 @@ public class RsaTool {
 		for (int i = 0; i < data.length; i += block) {
 			out.write(cipher.doFinal(data, i, Math.min(block, data.length - i)));
 		}
-		return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
 	}
 }

@@ -13,12 +13,15 @@ import com.oblerel.project.base.entity.ShopEntity;
 import com.oblerel.project.base.entity.WinEntity;
 import com.oblerel.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Another user's rounds and wins, one tab each. */
@@ -29,18 +32,20 @@ public class PersonCenterActivityTest {
 	public void showsAnotherUsersRoundsAndWins() throws Exception {
 		String id = WinHistoryActivityTest.winner();
 		String other = MyApplication.user.id;
+		WinHistoryActivityTest.zeroAndOrdinaryRounds();
 		WinHistoryActivityTest.login();
 		PersonCenterActivity a = Robolectric.buildActivity(PersonCenterActivity.class,
 				new Intent().putExtra("user_id", other)).setup().get();
 		PullToRefreshListView rounds = (PullToRefreshListView) a.findViewById(R.id.lsv_dbjl);
 		PullToRefreshListView wins = (PullToRefreshListView) a.findViewById(R.id.lsv_zjjl);
-		Wait.until(() -> rounds.getRefreshAdapter().getCount() > 0 && wins.getRefreshAdapter().getCount() > 0);
-		assertEquals(id, ((ShopEntity) rounds.getRefreshAdapter().getItem(0)).id);
+		Wait.until(() -> rounds.getRefreshAdapter().getCount() >= 3 && wins.getRefreshAdapter().getCount() > 0);
+		assertTrue(((List<ShopEntity>) rounds.getRefreshAdapter().getItemList()).stream().anyMatch(r -> r.id.equals(id)));
+		ListView l = (ListView) rounds.getRefreshableView();
+		WinHistoryActivityTest.zeroRowRecycledShows(l, R.id.lastNumTv);
 		assertEquals(id, ((WinEntity) wins.getRefreshAdapter().getItem(0)).id);
 		assertEquals(View.GONE, wins.getVisibility());
 
 		// The numbers of a round are that user's, not mine.
-		ListView l = (ListView) rounds.getRefreshableView();
 		l.getAdapter().getView(l.getHeaderViewsCount(), null, l).findViewById(R.id.tv_look_num).performClick();
 		Intent nums = shadowOf(a).getNextStartedActivity();
 		assertEquals(DuoBaoNumActivity.class.getName(), nums.getComponent().getClassName());

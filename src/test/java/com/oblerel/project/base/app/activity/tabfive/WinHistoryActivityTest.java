@@ -3,6 +3,7 @@ package com.oblerel.project.base.app.activity.tabfive;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -135,6 +136,36 @@ public class WinHistoryActivityTest {
 		assertEquals(e.win_num, text(row(l, 0), R.id.luckyNumTv));
 	}
 
+	/** Buys one number of the 0元购 round and one of an ordinary round. */
+	public static void zeroAndOrdinaryRounds() throws Exception {
+		for (String key : new String[] { "0元购", "面值300元" }) {
+			ShopEntity r = JSON.parseObject(call(cb -> bo().getGoodsSearchList(cb, key)).getJSONArray("goodsSearchList").getString(0), ShopEntity.class);
+			call(cb -> bo().paymentGoodsFight(cb, "1", r.id, "1", "n", ""));
+		}
+	}
+
+	/** Binds the 0元购 row, then the ordinary round's into the same view: its counter shows again. */
+	public static void zeroRowRecycledShows(ListView l, int counter) {
+		View v = null;
+		for (boolean zero : new boolean[] { true, false }) {
+			for (int i = 0; i < l.getCount(); i++) {
+				ShopEntity e = (ShopEntity) l.getAdapter().getItem(i);
+				if (e != null && e.good_name.contains("0元购") == zero && (zero || e.status.equals("进行中"))) {
+					v = l.getAdapter().getView(i, v, l);
+					break;
+				}
+			}
+			assertEquals(zero ? View.GONE : View.VISIBLE, v.findViewById(counter).getVisibility());
+		}
+	}
+
+	@Test
+	public void drawHistoryRowOfA0YuanRoundRecycledForAnOrdinaryOne() throws Exception {
+		login();
+		zeroAndOrdinaryRounds();
+		zeroRowRecycledShows(rows(start(DuoBaoHistoryActivity.class, null), R.id.lsv_common), R.id.lastNeedTv);
+	}
+
 	@Test
 	public void winGetsItsAddressThenShowsTheOrder() throws Exception {
 		String id = winner();
@@ -205,13 +236,20 @@ public class WinHistoryActivityTest {
 		LinearLayout pics = (LinearLayout) p.findViewById(R.id.ll_pics);
 		Wait.until(() -> pics.getChildCount() == 2);
 		((EditText) p.findViewById(R.id.et_title)).setText("中了");
-		((EditText) p.findViewById(R.id.et_content)).setText("真开心");
+		((EditText) p.findViewById(R.id.et_content)).setText("真开心\n第二行");
 		p.findViewById(R.id.btn_publish).performClick();
 		Wait.until(p::isFinishing);
 		JSONObject post = call(cb -> bo().getBaskList(cb, "", MyApplication.user.id, 1)).getJSONArray("baskList").getJSONObject(0);
 		assertEquals("中了", post.getString("title"));
+		assertEquals("真开心\n第二行", post.getString("content"));
 		assertTrue(post.getString("imgs").startsWith("http"));
-		assertEquals("已晒单", text(row(rows(start(WinHistoryActivity.class, null), R.id.lsv_common), 0), R.id.shaidan));
+		View shared = row(rows(start(WinHistoryActivity.class, null), R.id.lsv_common), 0);
+		assertEquals("已晒单", text(shared, R.id.shaidan));
+		// The shared row's view, bound again to the win as it was before the post, looks as a fresh row does.
+		ListView earlier = rows(win, R.id.lsv_common);
+		earlier.getAdapter().getView(earlier.getHeaderViewsCount(), shared, earlier);
+		assertEquals(((ColorDrawable) row(earlier, 0).findViewById(R.id.shaidan).getBackground()).getColor(),
+				((ColorDrawable) shared.findViewById(R.id.shaidan).getBackground()).getColor());
 
 		// The server takes one post per win: a second one is refused and the screen stays.
 		PublishShareActivity again = start(PublishShareActivity.class, i);

@@ -148,6 +148,7 @@ public class AddressListAdapter extends BaseAdapter {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
 		}
 		
 

@@ -18,9 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Network;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Saved addresses: adding one through its form, then default, edit and delete from the list. */
@@ -66,6 +70,16 @@ public class AddressListActivityTest {
 		}
 		Wait.until(() -> l.getCount() == 2);
 		assertEquals("广东深圳市天河路1号", text(row(l, 1), R.id.address_tv));
+
+		// A failed request takes its spinner away.
+		Network.down(true);
+		try {
+			row(l, 1).findViewById(R.id.default_address_tv).performClick();
+			Wait.until(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Network.down(false);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		// The second becomes the default, then is deleted; the first opens its edit form.
 		row(l, 1).findViewById(R.id.default_address_tv).performClick();

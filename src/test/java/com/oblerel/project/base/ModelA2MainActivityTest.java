@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -19,6 +20,7 @@ import com.oblerel.android.http.BaseResp;
 import com.oblerel.android.http.HttpCallBack;
 import com.oblerel.android.tools.JsonUtil;
 import com.oblerel.android.tools.SharedPreferencesUtil;
+import com.oblerel.project.base.adapter.TabTwoAdapter;
 import com.oblerel.project.base.app.activity.common.EditNumActivity;
 import com.oblerel.project.base.app.activity.common.ShopDetailActivity;
 import com.oblerel.project.base.app.activity.lg.LoginActivity;
@@ -30,8 +32,10 @@ import com.oblerel.project.base.bo.AppBo;
 import com.oblerel.project.base.datamgr.RefreshMainInfoMgr;
 import com.oblerel.project.base.datamgr.RefreshUserUIMsgMgr;
 import com.oblerel.project.base.entity.UserEntity;
+import com.oblerel.project.base.entity.WinKonwEntity;
 import com.oblerel.project.base.view.WinAlertDialog;
 import com.oblerel.project.base.view.XinshouHongbaoDialog;
+import com.oblerel.project.base.widget.CountdownView;
 import com.oblerel.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -124,7 +129,10 @@ public class ModelA2MainActivityTest {
 		GridView grid = (GridView) a.findViewById(R.id.new_result);
 		Wait.until(() -> grid.getChildCount() > 0 && grid.getChildAt(0).findViewById(R.id.ll_view2).isShown());
 		Thread.sleep(BackendServer.COUNTDOWN);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BackendServer.COUNTDOWN));
+		// Rebound halfway, the row counts on to the same end.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BackendServer.COUNTDOWN / 2));
+		((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BackendServer.COUNTDOWN / 2));
 		Wait.until(() -> grid.getChildAt(0).findViewById(R.id.ll_view1).isShown());
 		String winner = text(grid.getChildAt(0), R.id.winerTv);
 		assertFalse(winner.isEmpty());
@@ -143,6 +151,22 @@ public class ModelA2MainActivityTest {
 		Wait.until(() -> ShadowDialog.getLatestDialog() instanceof WinAlertDialog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.win_alert_dialog_iv2).performClick();
 		assertEquals(WinHistoryActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void tabTwoCountdownRowBoundAgainKeepsItsEnd() {
+		WinKonwEntity e = new WinKonwEntity();
+		e.status = "倒计时";
+		e.is_show_daojishi = "y";
+		e.daojishi_time = "1000";
+		TabTwoAdapter adapter = new TabTwoAdapter(app(), new ArrayList<WinKonwEntity>(Arrays.asList(e)));
+		View row = adapter.getView(0, null, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		adapter.getView(0, row, null);
+		int[] ends = new int[1];
+		((CountdownView) row.findViewById(R.id.timerTv)).setOnCountdownEndListener(cv -> ends[0]++);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(1, ends[0]);
 	}
 
 	@Test

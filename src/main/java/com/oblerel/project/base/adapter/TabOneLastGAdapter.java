@@ -2,6 +2,7 @@ package com.oblerel.project.base.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -70,13 +71,17 @@ public class TabOneLastGAdapter extends BaseAdapter {
 		// Position 2 is the last of at most three rows, so its divider is hidden.
 		if (position == 2) {
 			line.setVisibility(View.GONE);
+		} else {
+			line.setVisibility(View.VISIBLE);
 		}
 
 		// 显示商品名称
+		TextView tv_good_name = (TextView) ViewHolder.get(convertView, R.id.item_tab_one_last_g_tv_good_name);
 		if (!StringUtil.isEmpty(entity.good_name)) {
-			TextView tv_good_name = (TextView) ViewHolder.get(convertView, R.id.item_tab_one_last_g_tv_good_name);
 			tv_good_name.setText(entity.good_name);
 			tv_good_name.setVisibility(View.VISIBLE);
+		} else {
+			tv_good_name.setVisibility(View.GONE);
 		}
 		
 		if (!StringUtil.isEmpty(entity.good_header)) {
@@ -98,8 +103,13 @@ public class TabOneLastGAdapter extends BaseAdapter {
 				// Keyed by list position, so rebinding a recycled row at the same position
 				// replaces the earlier view.
 				mCustomCountDownTimers.put(position, timerTv);
-				// daojishi_time must parse as a long; Long.valueOf throws on anything else.
-				timerTv.start(Long.valueOf(entity.daojishi_time));
+				// daojishi_time must parse as a long; Long.valueOf throws on anything else. It is the
+				// time left when the list was fetched, so the end is fixed at the first bind and a
+				// rebind counts on to it.
+				if (entity.daojishi_end == 0) {
+					entity.daojishi_end = SystemClock.elapsedRealtime() + Long.valueOf(entity.daojishi_time);
+				}
+				timerTv.start(entity.daojishi_end - SystemClock.elapsedRealtime());
 				timerTv.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
 
 					@Override

@@ -2,6 +2,7 @@ package com.oblerel.project.base.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -88,8 +89,13 @@ public class TabTwoAdapter extends BaseAdapter {
 				// Keyed by list position, so rebinding a recycled row at the same position
 				// replaces the earlier view.
 				mCustomCountDownTimers.put(position, timerTv);
-				// daojishi_time must parse as a long; Long.valueOf throws on anything else.
-				timerTv.start(Long.valueOf(entity.daojishi_time));
+				// daojishi_time must parse as a long; Long.valueOf throws on anything else. It is the
+				// time left when the list was fetched, so the end is fixed at the first bind and a
+				// rebind counts on to it.
+				if (entity.daojishi_end == 0) {
+					entity.daojishi_end = SystemClock.elapsedRealtime() + Long.valueOf(entity.daojishi_time);
+				}
+				timerTv.start(entity.daojishi_end - SystemClock.elapsedRealtime());
 				timerTv.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
 
 					@Override

@@ -36,6 +36,8 @@ public class WinKonwEntity {
 	public String daojishi_time;
 	public String daojishi_message;
 	public String is_show_daojishi;
+	/** SystemClock.elapsedRealtime() at which the countdown ends, set when the row is first bound. */
+	public long daojishi_end;
 	
 	public String nick_name;
 	

@@ -57,8 +57,10 @@ public class NotificationHelper {
             notificationManager.cancel(pId);
         }
 
-        // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(pContext, 0, pLaunchIntent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets this PendingIntent be sent only once. The request code is the notification id, so
+        // each notification keeps its own extras, and FLAG_UPDATE_CURRENT gives a replaced one the new extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(pContext, pId, pLaunchIntent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(pContext);
         builder.setAutoCancel(true);

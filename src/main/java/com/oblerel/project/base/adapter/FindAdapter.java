@@ -42,9 +42,11 @@ public class FindAdapter extends AbstractRefreshAdapter<FindEntity> {
 		mImageLoader.setDefaultFailImage(R.drawable.default_shop); // 设置图片加载出错显示默认图片
 
 		FindEntity entity = getItem(position);
-		// With no img, no load is started and the image view is left as it is.
+		// With no img, no load is started and the default shop image is shown.
 		if (!StringUtil.isEmpty(entity.img)) {
 			mImageLoader.loadUrl(picIv, entity.img);
+		} else {
+			picIv.setImageResource(R.drawable.default_shop);
 		}
 		titleTv.setText(entity.title);
 		descTv.setText(entity.desc);

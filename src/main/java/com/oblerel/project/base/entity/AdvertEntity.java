@@ -27,7 +27,7 @@ public class AdvertEntity implements Serializable {
 	/**
 	 * Non-static inner class: every instance holds a reference to an enclosing AdvertEntity.
 	 */
-	public class goodInformation {
+	public class goodInformation implements Serializable {
 
 		public String good_id;
 		public String good_name;

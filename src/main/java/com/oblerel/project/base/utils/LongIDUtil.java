@@ -10,14 +10,14 @@ public class LongIDUtil {
 	private static long tmpID = 0;
 	private static boolean tmpIDlocked = false;
 
-	public static long getId() {
+	public static synchronized long getId() {
 
 		while (tmpIDlocked);
 
 		tmpIDlocked = true;
 		// The ID is the formatted time times 10000. When the clock is not ahead of the last ID,
 		// the last ID plus one is returned, so IDs from this class keep rising.
-		long ltime = Long.valueOf(new SimpleDateFormat("yyMMddhhmmssSSS")
+		long ltime = Long.valueOf(new SimpleDateFormat("yyMMddHHmmssSSS")
 				.format(new Date()).toString()) * 10000;
 		if (tmpID < ltime) {
 			tmpID = ltime;

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.oblerel.project.base.ModelA2MainActivity;
 import com.oblerel.project.base.R;
 
 import java.util.Arrays;
@@ -36,5 +37,17 @@ public class NotificationHelperTest {
 			texts.add(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("二", "三")), texts);
+	}
+
+	@Test
+	public void eachNotificationOpensWithItsLatestExtras() {
+		Context app = RuntimeEnvironment.getApplication();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (String[] n : new String[][] { { "1", "a" }, { "2", "b" }, { "2", "c" } }) {
+			NotificationHelper.showNotification(app, Integer.parseInt(n[0]), R.drawable.ic_launcher, "t", "标题", n[1],
+					new Intent(app, ModelA2MainActivity.class).putExtra("k", n[1]));
+		}
+		assertEquals("a", shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent().getStringExtra("k"));
+		assertEquals("c", shadowOf(shadowOf(nm).getNotification(2).contentIntent).getSavedIntent().getStringExtra("k"));
 	}
 }

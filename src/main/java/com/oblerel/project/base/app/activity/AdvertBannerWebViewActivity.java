@@ -163,6 +163,10 @@ public class AdvertBannerWebViewActivity extends BaseVPBActivity {
 	private class method {
 		@JavascriptInterface
 		public String getId() {
+			if (MyApplication.user == null) {
+				gotoLogin();
+				return "";
+			}
 			return MyApplication.user.id + "";
 		}
 		@JavascriptInterface
@@ -174,6 +178,10 @@ public class AdvertBannerWebViewActivity extends BaseVPBActivity {
 			AdvertBannerWebViewActivity.this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (MyApplication.user == null) {
+						gotoLogin();
+						return;
+					}
 					ShareUtils.getIntance().showShare("天天抢购", "赶快来下载天天抢购app！我的推荐码：" + MyApplication.user.id , Config.URL_SHOW_SHARE_CONTENT + MyApplication.user.id ,"", "", "2");
 				}
 			});

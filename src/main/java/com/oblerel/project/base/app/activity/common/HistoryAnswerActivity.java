@@ -125,6 +125,12 @@ public class HistoryAnswerActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
+			if (currentPage > 1) {
+				currentPage--;
+			}
+			mLsvMsgCenter.onRefreshFooterComplete();
+			mLsvMsgCenter.onRefreshComplete();
 		}
 	}
 
@@ -181,6 +187,7 @@ public class HistoryAnswerActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
 		}
 	}
 	

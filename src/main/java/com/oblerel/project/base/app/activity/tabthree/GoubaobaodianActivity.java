@@ -87,6 +87,7 @@ public class GoubaobaodianActivity extends BaseVPBActivity implements View.OnCli
 
         @Override
         public void onNetWorkError() {
+            dismissProgressDialog();
         }
 
         @Override

@@ -3,8 +3,10 @@ package com.oblerel.project.base.app.activity.tabthree;
 import android.content.Intent;
 import android.view.View;
 
+import com.oblerel.android.tools.view.ToastUtil;
 import com.oblerel.project.base.MyApplication;
 import com.oblerel.project.base.R;
+import com.oblerel.project.base.app.activity.lg.LoginActivity;
 import com.oblerel.project.base.app.activity.tabfive.ChongZhiMainActivity;
 import com.oblerel.project.base.app.base.BaseVPBActivity;
 import com.oblerel.project.base.common.Config;
@@ -65,6 +67,11 @@ public class ShouChongActivity extends BaseVPBActivity implements View.OnClickLi
             startActivity(intent);
           break;
         case R.id.shouchong_fenxiang:
+                if (MyApplication.user == null) {
+                    ToastUtil.showShort("请先登录");
+                    startActivity(new Intent(ShouChongActivity.this, LoginActivity.class));
+                    break;
+                }
                 // Needs MyApplication.user to be set. The user id is both the referral code in the
                 // text and the suffix of the share URL.
                 ShareUtils.getIntance().showShare("天天抢购", "赶快来下载天天抢购app！100%充值返利！我的推荐码：" + MyApplication.user.id, Config.URL_SHOW_SHARE_CONTENT + MyApplication.user.id, "", "", "2");

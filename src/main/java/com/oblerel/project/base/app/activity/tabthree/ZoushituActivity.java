@@ -319,6 +319,7 @@ public class ZoushituActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
 		}
 	}
 
@@ -391,14 +392,16 @@ public class ZoushituActivity extends BaseVPBActivity {
 	private void resetViewport() {
 		final Viewport v = new Viewport(mLineChartView.getMaximumViewport());
 		v.bottom = 0;
-		v.left = Integer.parseInt(answerList.get(answerList.size() - 1).good_period);
+		if (!answerList.isEmpty()) {
+			v.left = Integer.parseInt(answerList.get(answerList.size() - 1).good_period);
+		}
 		v.top = number_total + 1;
 		v.right = Integer.parseInt(entity.goodsFightMap.good_period);
 		mLineChartView.setMaximumViewport(v);
-		// resetViewport needs a non-empty answerList, since get(size - 1) throws otherwise. The x
-		// range runs from the last entry's period to the current period, so the list is expected
-		// newest first. top is number_total + 1, which leaves one unit of room above the highest
-		// possible position.
+		// When no period has a winner yet, answerList is empty and the left bound stays as it was.
+		// The x range runs from the last entry's period to the current period, so the list is
+		// expected newest first. top is number_total + 1, which leaves one unit of room above the
+		// highest possible position.
 		mLineChartView.setCurrentViewport(v);
 	}
 
@@ -804,6 +807,7 @@ public class ZoushituActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
 		}
 	}
 

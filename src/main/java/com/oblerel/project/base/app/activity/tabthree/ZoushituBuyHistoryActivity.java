@@ -189,7 +189,13 @@ public class ZoushituBuyHistoryActivity extends BaseVPBActivity{
 
         @Override
         public void onNetWorkError() {
-
+            // The page that failed is asked for again by the next load.
+            if (currentPage > 1) {
+                currentPage--;
+            }
+            adapter.notifyDataSetChanged();
+            mListview.onRefreshFooterComplete();
+            mListview.onRefreshComplete();
         }
 
     }

@@ -74,7 +74,7 @@ public class ZoushituSearchResultActivity extends BaseVPBActivity{
 
         @Override
         public void onNetWorkError() {
-
+            dismissProgressDialog();
         }
 
         @Override

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,8 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
+import server.Network;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZoushituActivityTest {
@@ -78,5 +82,43 @@ public class ZoushituActivityTest {
 		Intent nums = shadowOf(h).getNextStartedActivity();
 		assertEquals(DuoBaoNumActivity.class.getName(), nums.getComponent().getClassName());
 		assertEquals(MyApplication.user.id, nums.getStringExtra("user_id"));
+	}
+
+	@Test
+	public void monitoringWhileTheLastRoundCountsDownShowsItWithoutAWinner() throws Exception {
+		ShopEntity r = Buyer.round("每日好礼");
+		Buyer.login(Buyer.left(r));
+		ActivityController<ZoushituActivity> c = Robolectric.buildActivity(ZoushituActivity.class,
+				new Intent().putExtra("fight_id", r.id).putExtra("good_id", r.good_id)).setup();
+		ZoushituActivity a = c.get();
+		TextView title = a.findViewById(R.id.zoushitu_tv_title), last = a.findViewById(R.id.zoushitu_tv_zhongjiang);
+		Wait.until(() -> title.length() > 0);
+		Buyer.call(cb -> Buyer.bo().paymentGoodsFight(cb, "1", r.id, "" + Buyer.left(r), "n", ""));
+		((EditText) a.findViewById(R.id.zoushitu_input_num2)).setText("1");
+		a.findViewById(R.id.zoushitu_tv_begin).performClick();
+		Wait.until(() -> "即将揭晓，正在倒计时".equals(last.getText().toString()));
+		c.pause();
+	}
+
+	@Test
+	public void aNetworkFailureLeavesNeitherTheSearchNorTheBuyersListStuck() throws Exception {
+		ShopEntity r = Buyer.round("蓝牙耳机");
+		Network.down(true);
+		try {
+			Robolectric.buildActivity(ZoushituSearchResultActivity.class, new Intent().putExtra("key", "耳机")).setup();
+			Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+			PullToRefreshListView buyers = Robolectric.buildActivity(ZoushituBuyHistoryActivity.class,
+					new Intent().putExtra("fight_id", r.id)).setup().get().findViewById(R.id.lsv_common);
+			int[][] pull = { { MotionEvent.ACTION_DOWN, 5 }, { MotionEvent.ACTION_MOVE, 100 }, { MotionEvent.ACTION_MOVE, 500 },
+					{ MotionEvent.ACTION_UP, 500 } };
+			for (int[] e : pull) {
+				buyers.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+			}
+			assertTrue(buyers.isRefreshing());
+			Wait.until(() -> !buyers.isRefreshing());
+		} finally {
+			Network.down(false);
+		}
 	}
 }

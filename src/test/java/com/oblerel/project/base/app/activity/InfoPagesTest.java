@@ -28,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -65,6 +68,17 @@ public class InfoPagesTest {
 		gotoShop.invoke(bridge, "9");
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("9", shadowOf(web).getNextStartedActivity().getStringExtra("fight_id"));
+
+		// logged out, the page's id and share calls ask for a login
+		java.lang.reflect.Method getId = bridge.getClass().getMethod("getId"), share = bridge.getClass().getMethod("gotoShare");
+		getId.setAccessible(true);
+		share.setAccessible(true);
+		assertEquals("", getId.invoke(bridge));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+		share.invoke(bridge);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -76,6 +90,14 @@ public class InfoPagesTest {
 		Intent open = shadowOf(page).getNextStartedActivity();
 		assertEquals(ShopDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(Buyer.round("面值30元").id, open.getStringExtra("fight_id"));
+
+		Network.down(true);
+		try {
+			Robolectric.buildActivity(GoubaobaodianActivity.class).setup();
+			Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Network.down(false);
+		}
 	}
 
 	@Test

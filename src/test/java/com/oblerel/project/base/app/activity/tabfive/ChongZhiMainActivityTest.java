@@ -10,8 +10,10 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.oblerel.project.base.Buyer;
+import com.oblerel.project.base.MyApplication;
 import com.oblerel.project.base.R;
 import com.oblerel.project.base.Wait;
+import com.oblerel.project.base.app.activity.lg.LoginActivity;
 import com.oblerel.project.base.app.activity.tabfour.ChongzhiResultActivity;
 import com.oblerel.project.base.app.activity.tabthree.ShouChongActivity;
 import com.oblerel.project.base.entity.CZHEntity;
@@ -62,5 +64,13 @@ public class ChongZhiMainActivityTest {
 		Wait.until(() -> records.getAdapter().getCount() == 1);
 		CZHEntity r = (CZHEntity) records.getAdapter().getItem(0);
 		assertEquals("充值 +50", r.type + " " + r.get_money);
+	}
+
+	@Test
+	public void shouChongAsksALoggedOutUserToLogInBeforeSharing() {
+		MyApplication.user = null;
+		ShouChongActivity s = Robolectric.buildActivity(ShouChongActivity.class).setup().get();
+		s.findViewById(R.id.shouchong_fenxiang).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 	}
 }

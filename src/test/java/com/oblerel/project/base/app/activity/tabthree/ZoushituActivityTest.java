@@ -97,6 +97,7 @@ public class ZoushituActivityTest {
 		((EditText) a.findViewById(R.id.zoushitu_input_num2)).setText("1");
 		a.findViewById(R.id.zoushitu_tv_begin).performClick();
 		Wait.until(() -> "即将揭晓，正在倒计时".equals(last.getText().toString()));
+		assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()).count());
 		c.pause();
 	}
 

@@ -82,6 +82,7 @@ public class ZoushituActivityTest {
 		Intent nums = shadowOf(h).getNextStartedActivity();
 		assertEquals(DuoBaoNumActivity.class.getName(), nums.getComponent().getClassName());
 		assertEquals(MyApplication.user.id, nums.getStringExtra("user_id"));
+		buyers.performItemClick(null, buyers.getHeaderViewsCount(), 0); // a list-level pick (keys) is the row's own
 	}
 
 	@Test

@@ -63,8 +63,11 @@ public abstract class BaseVPBActivity extends FragmentActivity {
 		showProgressDialog("");
 	}
 
+	/** A dialog already showing is reused, so one dismiss closes it. */
 	public void showProgressDialog(String string) {
-		mProgress = LoadingDialog.getDialog(mActivity);
+		if (mProgress == null || !mProgress.isShowing()) {
+			mProgress = LoadingDialog.getDialog(mActivity);
+		}
 		mProgress.setMessage(StringUtil.isEmpty(string) ? "数据加载中..." : string);
 		mProgress.show();
 	}

@@ -597,6 +597,7 @@ public class ZoushituActivity extends BaseVPBActivity {
 					mZoushitu_tv_buy
 							.setBackgroundResource(R.color.lijixiadan_on);
 					try {
+						showProgressDialog();
 						jiankongshu = Integer
 								.parseInt(mZoushitu_input_num2.getText()
 										.toString());

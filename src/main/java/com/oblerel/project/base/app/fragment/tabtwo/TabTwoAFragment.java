@@ -37,6 +37,7 @@ public class TabTwoAFragment extends BaseVPBFragment {
 	List<WinKonwEntity> data = new ArrayList<WinKonwEntity>();
 	private TextView topTitle;
 	private boolean isRefresh = false;
+	private DataSetObserver mainInfoObserver;
 
 	@Override
 	public int getMainContentViewId() {
@@ -61,11 +62,11 @@ public class TabTwoAFragment extends BaseVPBFragment {
 
 	@Override
 	public void initData() {
-		RefreshMainInfoMgr.newInstance().registerDataSetObserver(new DataSetObserver() {
+		RefreshMainInfoMgr.newInstance().registerDataSetObserver(mainInfoObserver = new DataSetObserver() {
 			@Override
 			public void onChanged() {
 				// Ignores change notifications while a reload triggered here is still waiting. The
-				// flag is cleared only when a response arrives.
+				// flag is cleared when a response or a network failure arrives.
 				if (!isRefresh) {
 					isRefresh = true;
 					loadMore(1);
@@ -79,9 +80,9 @@ public class TabTwoAFragment extends BaseVPBFragment {
 	private void loadMore(int mode) {
 		switch (mode) {
 		case 1:
-			// The rows are cleared before the request is sent, but the view only learns of it
-			// after the response.
+			// The rows are cleared before the request is sent, and the view is told at once.
 			data.clear();
+			refreshNewsList();
 			currentPage = 1;
 			break;
 		case 2:
@@ -107,7 +108,14 @@ public class TabTwoAFragment extends BaseVPBFragment {
 
 		@Override
 		public void onNetWorkError() {
-
+			isRefresh = false;
+			dismissProgressDialog();
+			// A next page that did not come is asked for again on the next load.
+			if (currentPage > 1) {
+				currentPage--;
+			}
+			mLsvMsgCenter.onRefreshFooterComplete();
+			mLsvMsgCenter.onRefreshComplete();
 		}
 
 		@Override
@@ -117,6 +125,10 @@ public class TabTwoAFragment extends BaseVPBFragment {
 			if (response.isSuccess() || response.getStatus().equals("0")) {
 				JSONObject jsonObj = JSONObject.parseObject(response.getData());
 				JSONArray json = JSONArray.parseArray(jsonObj.getString("willKnowFightList"));
+				// A first page replaces the rows, so two reloads that overlap do not add up.
+				if (currentPage == 1) {
+					data.clear();
+				}
 				if (json.size() > 0) {
 					// 添加到listview中
 					for (int i = 0; i < json.size(); i++) {
@@ -155,6 +167,12 @@ public class TabTwoAFragment extends BaseVPBFragment {
 
 	private void refreshNewsList() {
 		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onDestroyView() {
+		RefreshMainInfoMgr.newInstance().unregisterObserver(mainInfoObserver);
+		super.onDestroyView();
 	}
 
 	private PullToRefreshListView.OnRefreshListener mRefreshListener = new PullToRefreshListView.OnRefreshListener() {

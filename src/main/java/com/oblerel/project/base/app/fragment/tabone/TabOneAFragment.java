@@ -120,6 +120,7 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
     //当前页码
     private static int currentPage = 1;
     private boolean isRefresh = false;
+    private DataSetObserver mainInfoObserver;
     private PullToRefreshListView.OnRefreshListener mRefreshListener=new PullToRefreshListView.OnRefreshListener() {
         @Override
         public void onRefreshFooter() {
@@ -346,12 +347,12 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
         //获取首页信息
         AppBo.newInstance(mContext).getIndexData(new SetCallBack());
         //变化
-        RefreshMainInfoMgr.newInstance().registerDataSetObserver(new DataSetObserver() {
+        RefreshMainInfoMgr.newInstance().registerDataSetObserver(mainInfoObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 // This flag collapses repeated change notifications into a single index request.
-                // It is cleared only when SetCallBack.call runs, so later notifications are
-                // ignored until that response arrives.
+                // It is cleared when SetCallBack gets a response or a network failure, so later
+                // notifications are ignored until then.
                 if(!isRefresh) {
                     isRefresh = true;
                     AppBo.newInstance(mContext).getIndexData(new SetCallBack());
@@ -379,10 +380,13 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                 //加载商品类型
                 tabData=JsonUtil.jsonToArray(result.getString("goodsTypeList"),TabEntity[].class);
                 if (tabData.size()>0) {
-                    // Reads indexes 0 to 3 unconditionally. A non-empty goodsTypeList must
-                    // therefore hold at least four entries, or get(i) throws.
+                    // Shows one tab view for each of the first four types and hides the views
+                    // that have no type, so clickTab only reads indexes that tabData has.
                     for (int i = 0; i < 4; i++) {
-                        tabView[i].setVisibility(View.VISIBLE);
+                        tabView[i].setVisibility(i < tabData.size() ? View.VISIBLE : View.GONE);
+                        if (i >= tabData.size()) {
+                            continue;
+                        }
                         //配置商品类型
                         if(!StringUtil.isEmpty(tabData.get(i).goods_type_header)){
                             ImageLoader imageloader=ImageLoader.getInstance();
@@ -435,7 +439,12 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
         }
 
         @Override
-        public void onNetWorkError() { }
+        public void onNetWorkError() {
+            isRefresh = false;
+            dismissProgressDialog();
+            mLsvMsgCenter.onRefreshFooterComplete();
+            mLsvMsgCenter.onRefreshComplete();
+        }
     }
 
     private class HongbaoCallBack implements HttpCallBack<BaseResp>{
@@ -605,6 +614,7 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
             case 1:
                 currentPage = 1;
                 data.clear();
+                refreshNewsList();
                 break;
             case 2:
                 ++currentPage;
@@ -623,6 +633,10 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                 JSONObject ob=new JSONObject();
                 ob= JSONObject.parseObject(baseResponse.getData());
                 JSONArray array=JSONArray.parseArray(ob.getString("goodsList"));
+                // A first page replaces the goods, so two reloads that overlap do not add up.
+                if (currentPage == 1) {
+                    data.clear();
+                }
                 if (array.size()>0) {
                     for (int i = 0; i < array.size(); i++) {
                         JSONObject js=array.getJSONObject(i);
@@ -671,11 +685,25 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
 
         @Override
         public void onNetWorkError() {
+            dismissProgressDialog();
+            // A next page that did not come is asked for again on the next load.
+            if (currentPage > 1) {
+                currentPage--;
+            }
+            mLsvMsgCenter.onRefreshFooterComplete();
+            mLsvMsgCenter.onRefreshComplete();
         }
     }
 
     private void refreshNewsList() {
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroyView() {
+        RefreshMainInfoMgr.newInstance().unregisterObserver(mainInfoObserver);
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**
@@ -714,7 +742,9 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
         mViewPagerAdapter = new BannerAdapter(mActivity, advs);
         mBannerViewPager.setAdapter(mViewPagerAdapter);
         mBannerViewPager.setOnPageChangeListener(new BannerPageListener());
-        // Auto-scroll is scheduled only for two or more ads.
+        // Auto-scroll is scheduled only for two or more ads, and a tick left from an earlier
+        // load is dropped first, so only one loop runs.
+        uiHandler.removeCallbacks(mRun);
         if (size > 1) {
             mRunnable = mRun;
             uiHandler.postDelayed(mRunnable, mDelayTime);

@@ -60,6 +60,7 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 	 */
 	private Map<Object, Boolean> deletMap = new HashMap<Object, Boolean>();
 	private String ids = "", allMoney ="0";
+	private DataSetObserver userObserver, carObserver;
 	
 	@Override
 	public void initComponents(View rootView) {
@@ -257,12 +258,12 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 		if (MyApplication.user != null) {
 			loadMore(1);
 		}
-		RefreshUserUIMsgMgr.newInstance().registerDataSetObserver(new DataSetObserver() {
+		RefreshUserUIMsgMgr.newInstance().registerDataSetObserver(userObserver = new DataSetObserver() {
 			public void onChanged() {
 				loadMore(1);
 			}
 		});
-		RefreshCarMgr.newInstance().registerDataSetObserver(new DataSetObserver() {
+		RefreshCarMgr.newInstance().registerDataSetObserver(carObserver = new DataSetObserver() {
 			@Override
 			public void onChanged() {
 				if (MyApplication.user != null) {
@@ -323,7 +324,7 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 		}
 		@Override
 		public void onNetWorkError() {
-			
+			mLsvWD.onRefreshComplete();
 		}
 		
 		@Override
@@ -362,6 +363,13 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 	private void refreshNewsList() {
 		adapter.notifyDataSetChanged();
 	}
+
+	@Override
+	public void onDestroyView() {
+		RefreshUserUIMsgMgr.newInstance().unregisterObserver(userObserver);
+		RefreshCarMgr.newInstance().unregisterObserver(carObserver);
+		super.onDestroyView();
+	}
 	private PullToRefreshListView.OnRefreshListener mRefreshListener = new PullToRefreshListView.OnRefreshListener() {
 
 		@Override
@@ -377,15 +385,13 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		// Flips each row's selection instead of setting every row to selected. If A was selected
-		// and B was not, A becomes unselected and B becomes selected. deletCount is not changed
-		// here.
+		// Sets every row to selected, whatever it was before. deletCount is not changed here.
 		if (id == R.id.main_top_left_tv) {
 			for(int i = 0; i < data.size(); i++){
 				ShopCarEntity s = data.get(i);
 				Boolean b = deletMap.get(s);
 				if(b != null){
-					deletMap.put(s, (!b));
+					deletMap.put(s, true);
 				}else{
 					deletMap.put(s, true);
 				}
@@ -478,7 +484,7 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 
 		@Override
 		public void onNetWorkError() {
-			
+			dismissProgressDialog();
 		}
 
 		@Override

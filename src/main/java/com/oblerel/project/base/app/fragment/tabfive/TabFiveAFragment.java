@@ -18,6 +18,7 @@ import com.oblerel.android.tools.StringUtil;
 import com.oblerel.android.tools.view.ToastUtil;
 import com.oblerel.project.base.MyApplication;
 import com.oblerel.project.base.R;
+import com.oblerel.project.base.app.activity.lg.LoginActivity;
 import com.oblerel.project.base.app.activity.setting.AppSettingMainActivity;
 import com.oblerel.project.base.app.activity.setting.SuggestionActivity;
 import com.oblerel.project.base.app.activity.tabfive.ChongZhiMainActivity;
@@ -58,6 +59,7 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 	private RelativeLayout hongbaoRL;
 	private TextView hongbaoTV;
 	private ImageView youjianIV;
+	private DataSetObserver userMsgObserver, userUIObserver, hongbaoObserver, youjianObserver;
 
 	@Override
 	public void initComponents(View view) {
@@ -92,10 +94,10 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 
 	@Override
 	public void initData() {
-		// Each observer stays registered for the manager's lifetime. A notify on RefreshUserMsgMgr
+		// Each observer stays registered until the view is destroyed. A notify on RefreshUserMsgMgr
 		// reloads the user from the server, and DataCallBack then redraws the view.
 		RefreshUserMsgMgr.newInstance().registerDataSetObserver(
-				new DataSetObserver() {
+				userMsgObserver = new DataSetObserver() {
 					@Override
 					public void onChanged() {
 						AppBo.newInstance(mContext).getUserData(
@@ -104,7 +106,7 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 				});
 		// This refresh only redraws from the cached user and makes no network call.
 		RefreshUserUIMsgMgr.newInstance().registerDataSetObserver(
-				new DataSetObserver() {
+				userUIObserver = new DataSetObserver() {
 					@Override
 					public void onChanged() {
 						initView();
@@ -112,7 +114,7 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 				});
 		//用户获取红包数量提醒
 		RefreshHongbaoMgr.newInstance().registerDataSetObserver(
-				new DataSetObserver() {
+				hongbaoObserver = new DataSetObserver() {
 					@Override
 					public void onChanged() {
 						AppBo.newInstance(getActivity()).getMyTicketList(new HongbaoCallBack(), "1", 0);
@@ -120,7 +122,7 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 				});
 		// 未读消息提醒
 		RefreshYoujianMgr.newInstance().registerDataSetObserver(
-				new DataSetObserver() {
+				youjianObserver = new DataSetObserver() {
 					@Override
 					public void onChanged() {
 						AppBo.newInstance(mContext).getMessageInfoList(new YoujianCallBack(), 1);
@@ -231,6 +233,10 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 			Intent intent4 = new Intent(getActivity(),
 					ZhaomuTudiActivity.class);
 			startActivity(intent4);
+		} else if (id == R.id.view3 && MyApplication.user == null) {
+			// 分享有礼 shows the user's own shares, so it needs a user first.
+			ToastUtil.showShort("请先登录");
+			startActivity(new Intent(getActivity(), LoginActivity.class));
 		} else if (id == R.id.view3) {
 			// 分享有礼
 			Intent intent3 = new Intent(getActivity(), ShareMainActivity.class);
@@ -293,6 +299,7 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
 		}
 
 		@Override
@@ -327,6 +334,15 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 		// Other screens may change MyApplication.user, so the header is redrawn on every return to
 		// this tab.
 		initView();
+	}
+
+	@Override
+	public void onDestroyView() {
+		RefreshUserMsgMgr.newInstance().unregisterObserver(userMsgObserver);
+		RefreshUserUIMsgMgr.newInstance().unregisterObserver(userUIObserver);
+		RefreshHongbaoMgr.newInstance().unregisterObserver(hongbaoObserver);
+		RefreshYoujianMgr.newInstance().unregisterObserver(youjianObserver);
+		super.onDestroyView();
 	}
 	
 	/**

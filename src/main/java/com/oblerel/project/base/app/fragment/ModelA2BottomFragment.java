@@ -54,6 +54,7 @@ public class ModelA2BottomFragment extends BaseVPBFragment {
 	private RelativeLayout bottomCarRL;
 	private TextView bottomCarTV;
 	private TabChangeListener tabChangeListener;
+	private DataSetObserver tab1Observer, moreFightObserver, qiandaoObserver, carNumberObserver;
 
 	@Override
 	public void initComponents(View view) {
@@ -237,28 +238,28 @@ public class ModelA2BottomFragment extends BaseVPBFragment {
 		// Each manager notification is turned into performClick so that external tab switches take
 		// the same path as taps, including highlighting and the login check for tab five.
 		RefreshTab1Mgr.newInstance().registerDataSetObserver(
-				new DataSetObserver() {
+				tab1Observer = new DataSetObserver() {
 					public void onChanged() {
 						tab1View.performClick();
 					}
 				});
 		
 		RefreshMoreFightMgr.newInstance().registerDataSetObserver(
-				new DataSetObserver() {
+				moreFightObserver = new DataSetObserver() {
 					public void onChanged() {
 						tab2View.performClick();
 					}
 				});
 		
 		RefreshQiandaoMgr.newInstance().registerDataSetObserver(
-				new DataSetObserver() {
+				qiandaoObserver = new DataSetObserver() {
 					public void onChanged() {
 						tab5View.performClick();
 					}
 				});
 		// 购物车更新
 		RefreshBottomCarNumberMgr.newInstance().registerDataSetObserver(
-				new DataSetObserver() {
+				carNumberObserver = new DataSetObserver() {
 					public void onChanged() {
 						// Every cart notification starts a new cart request. The badge is updated
 						// only when the reply arrives.
@@ -309,6 +310,15 @@ public class ModelA2BottomFragment extends BaseVPBFragment {
 	@Override
 	public int getMainContentViewId() {
 		return R.layout.fragment_model_a2_bottom;
+	}
+
+	@Override
+	public void onDestroyView() {
+		RefreshTab1Mgr.newInstance().unregisterObserver(tab1Observer);
+		RefreshMoreFightMgr.newInstance().unregisterObserver(moreFightObserver);
+		RefreshQiandaoMgr.newInstance().unregisterObserver(qiandaoObserver);
+		RefreshBottomCarNumberMgr.newInstance().unregisterObserver(carNumberObserver);
+		super.onDestroyView();
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class TabThreeBFragment extends BaseVPBFragment {
 
 		@Override
 		public void onNetWorkError() {
-
+			mListview.onRefreshComplete();
 		}
 
 		@Override

@@ -126,9 +126,8 @@ public class ModelA2MainActivity extends BaseVPBFragmentActivity implements TabC
 
         Window win = dialog.getWindow();
 
-        // A fresh LayoutParams replaces the window's attributes, with only the width set to
-        // MATCH_PARENT.
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        // The window's own attributes are kept, with only the width set to MATCH_PARENT.
+        WindowManager.LayoutParams params = win.getAttributes();
 
         params.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,12 +15,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.oblerel.android.http.BaseResp;
 import com.oblerel.android.http.HttpCallBack;
 import com.oblerel.android.tools.JsonUtil;
 import com.oblerel.android.tools.SharedPreferencesUtil;
 import com.oblerel.project.base.app.activity.common.EditNumActivity;
+import com.oblerel.project.base.app.activity.common.ShopCarActivity;
 import com.oblerel.project.base.app.activity.common.ShopDetailActivity;
 import com.oblerel.project.base.app.activity.lg.LoginActivity;
 import com.oblerel.project.base.app.activity.tabfive.ShareMainActivity;
@@ -27,8 +30,17 @@ import com.oblerel.project.base.app.activity.tabfive.WinHistoryActivity;
 import com.oblerel.project.base.app.activity.tabfour.PayMainActivity;
 import com.oblerel.project.base.app.activity.tabfive.ZhaomuTudiActivity;
 import com.oblerel.project.base.bo.AppBo;
+import com.oblerel.project.base.datamgr.RefreshBottomCarNumberMgr;
+import com.oblerel.project.base.datamgr.RefreshCarMgr;
+import com.oblerel.project.base.datamgr.RefreshHongbaoMgr;
 import com.oblerel.project.base.datamgr.RefreshMainInfoMgr;
+import com.oblerel.project.base.datamgr.RefreshMoreFightMgr;
+import com.oblerel.project.base.datamgr.RefreshQiandaoMgr;
+import com.oblerel.project.base.datamgr.RefreshTab1Mgr;
+import com.oblerel.project.base.datamgr.RefreshUserMsgMgr;
 import com.oblerel.project.base.datamgr.RefreshUserUIMsgMgr;
+import com.oblerel.project.base.datamgr.RefreshYoujianMgr;
+import com.oblerel.project.base.entity.ShopEntity;
 import com.oblerel.project.base.entity.UserEntity;
 import com.oblerel.project.base.view.WinAlertDialog;
 import com.oblerel.project.base.view.XinshouHongbaoDialog;
@@ -39,10 +51,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +64,7 @@ import java.util.function.Consumer;
 
 import server.BackendServer;
 import server.Billing;
+import server.Network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -163,6 +178,96 @@ public class ModelA2MainActivityTest {
 		assertEquals(ShareMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		list.performItemClick(null, 0, 0);
 		assertEquals(ShareMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Network.down(true);
+		try {
+			drag(p, 0, 500);
+			assertTrue(p.isRefreshing());
+			Wait.until(() -> !p.isRefreshing());
+		} finally {
+			Network.down(false);
+		}
+	}
+
+	@Test
+	public void homeShowsAsManyTypeTabsAsTheServerSends() throws Exception {
+		MyApplication.user = null;
+		Field seed = BackendServer.class.getDeclaredField("seed");
+		seed.setAccessible(true);
+		JSONArray tabs = ((JSONObject) seed.get(null)).getJSONArray("tabs");
+		Object fourth = tabs.remove(3);
+		try {
+			ListView list = list(start(), R.id.frag_one, R.id.lsv_common);
+			View header = list.getAdapter().getView(0, null, list);
+			assertEquals(View.VISIBLE, header.findViewById(R.id.view3).getVisibility());
+			assertEquals(View.GONE, header.findViewById(R.id.view4).getVisibility());
+		} finally {
+			tabs.add(fourth);
+		}
+	}
+
+	@Test
+	public void latestTabScrolledAndRefreshedOfflineThenReloads() throws Exception {
+		Buyer.login(30);
+		for (int i = 0; i < 3; i++) {
+			ShopEntity r = Buyer.round("蓝牙耳机");
+			Buyer.call(cb -> Buyer.bo().paymentGoodsFight(cb, "1", r.id, "" + Buyer.left(r), "n", ""));
+		}
+		ModelA2MainActivity a = start();
+		a.findViewById(R.id.tab_bottom_two_btn).performClick();
+		ListView list = list(a, R.id.frag_two, R.id.lsv_common);
+		PullToRefreshListView p = (PullToRefreshListView) list.getParent();
+		Wait.until(() -> cells(list).size() >= 3);
+		Network.down(true);
+		try {
+			RefreshMainInfoMgr.newInstance().notifyDataSetChanged();
+			drag(p, 350, -400);
+			drag(p, 0, 500);
+			assertTrue(p.isRefreshing());
+			Wait.until(() -> !p.isRefreshing());
+		} finally {
+			Network.down(false);
+		}
+		RefreshMainInfoMgr.newInstance().notifyDataSetChanged();
+		Wait.until(() -> !cells(list).isEmpty());
+	}
+
+	@Test
+	public void cartRefreshAndDeleteOfflineFinish() throws Exception {
+		login();
+		ModelA2MainActivity a = start();
+		cells(list(a, R.id.frag_one, R.id.lsv_common)).get(0).findViewById(R.id.addCartIv).performClick();
+		a.findViewById(R.id.tab_bottom_four_btn).performClick();
+		View cart = a.getSupportFragmentManager().findFragmentById(R.id.frag_four).getView();
+		Wait.until(() -> cart.findViewById(R.id.select_iv) != null);
+		PullToRefreshListView p = (PullToRefreshListView) cart.findViewById(R.id.lsv_collect);
+		Network.down(true);
+		try {
+			drag(p, 0, 500);
+			assertTrue(p.isRefreshing());
+			Wait.until(() -> !p.isRefreshing());
+			cart.findViewById(R.id.main_top_right_tv).performClick();
+			cart.findViewById(R.id.select_iv).performClick();
+			cart.findViewById(R.id.js_or_delt).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Dialog progress = ShadowDialog.getLatestDialog();
+			assertTrue(progress.isShowing());
+			Wait.until(() -> !progress.isShowing());
+		} finally {
+			Network.down(false);
+		}
+	}
+
+	@Test
+	public void closedScreensLeaveNoObserversBehind() throws Exception {
+		login();
+		Object[] m = {RefreshMainInfoMgr.newInstance(), RefreshCarMgr.newInstance(), RefreshUserUIMsgMgr.newInstance(), RefreshUserMsgMgr.newInstance(), RefreshHongbaoMgr.newInstance(),
+				RefreshYoujianMgr.newInstance(), RefreshTab1Mgr.newInstance(), RefreshMoreFightMgr.newInstance(), RefreshQiandaoMgr.newInstance(), RefreshBottomCarNumberMgr.newInstance()};
+		String before = observers(m);
+		ActivityController<ModelA2MainActivity> main = Robolectric.buildActivity(ModelA2MainActivity.class).setup();
+		Wait.until(() -> !goods(main.get()).isEmpty());
+		main.pause().stop().destroy();
+		Robolectric.buildActivity(ShopCarActivity.class).setup().pause().stop().destroy();
+		assertEquals(before, observers(m));
 	}
 
 	@Test
@@ -232,6 +337,24 @@ public class ModelA2MainActivityTest {
 		ModelA2MainActivity a = Robolectric.buildActivity(ModelA2MainActivity.class).setup().get();
 		Wait.until(() -> !goods(a).isEmpty());
 		return a;
+	}
+
+	/** The observer counts of the given change notices. */
+	private static String observers(Object[] mgrs) throws Exception {
+		Field f = android.database.Observable.class.getDeclaredField("mObservers");
+		f.setAccessible(true);
+		String out = "";
+		for (Object m : mgrs) out += ((List<?>) f.get(m)).size() + " ";
+		return out;
+	}
+
+	/** A finger drags from y = from to y = to and lets go. */
+	private static void drag(View v, int from, int to) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, from, 0));
+		for (int y = from; y != to; y += Integer.signum(to - from) * 25) {
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, to, 0));
 	}
 
 	/** A new user, logged in as LoginActivity does it. */

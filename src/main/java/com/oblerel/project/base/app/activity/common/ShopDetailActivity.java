@@ -107,6 +107,7 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
 		}
 	}
 

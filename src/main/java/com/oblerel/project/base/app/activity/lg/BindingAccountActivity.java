@@ -115,6 +115,7 @@ public class BindingAccountActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
 		}
 	}
 
@@ -138,6 +139,7 @@ public class BindingAccountActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
 		}
 	}
 }

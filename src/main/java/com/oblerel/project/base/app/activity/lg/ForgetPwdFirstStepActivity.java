@@ -147,7 +147,7 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
-
+			dismissProgressDialog();
 		}
 	}
 
@@ -170,7 +170,7 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
-
+			dismissProgressDialog();
 		}
 	}
 

@@ -176,6 +176,7 @@ public class AppSettingMainActivity extends BaseVPBActivity implements View.OnCl
 
         @Override
         public void onNetWorkError() {
+            dismissProgressDialog();
         }
 
 

@@ -57,6 +57,7 @@ public class DuoBaoNumActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
 		}
 	}
 

@@ -125,6 +125,7 @@ public class PublishShareActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
 		}
 
 		@Override

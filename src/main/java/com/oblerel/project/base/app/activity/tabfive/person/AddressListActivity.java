@@ -85,6 +85,7 @@ public class AddressListActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
 		}
 
 		@Override

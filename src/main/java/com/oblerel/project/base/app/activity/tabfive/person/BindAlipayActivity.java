@@ -82,6 +82,7 @@ public class BindAlipayActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
 		}
 	}
 }

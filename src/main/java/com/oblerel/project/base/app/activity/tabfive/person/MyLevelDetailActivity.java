@@ -73,6 +73,7 @@ public class MyLevelDetailActivity extends BaseVPBActivity {
 
 		@Override
 		public void onNetWorkError() {
+			dismissProgressDialog();
 		}
 
 	}

@@ -69,7 +69,7 @@ public class UpdateNickNameActivity extends BaseVPBActivity{
 
 		@Override
 		public void onNetWorkError() {
-			
+			dismissProgressDialog();
 		}
 		
 	}

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -33,8 +34,7 @@ public class BuyNowActivity extends BaseVPBActivity{
 
 	@Override
 	protected void initComponents() {
-		// -1 is MATCH_PARENT, so the window fills the screen both ways.
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		goodId = getIntent().getStringExtra("good_id");
 		singlePrice = getIntent().getStringExtra("single_price");
 		lastNum = getIntent().getIntExtra("last_num", 0);

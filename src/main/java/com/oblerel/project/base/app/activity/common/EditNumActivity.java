@@ -1,6 +1,7 @@
 package com.oblerel.project.base.app.activity.common;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,8 +27,7 @@ public class EditNumActivity extends BaseVPBActivity{
 	private int leave_num,single_price,already_buy;
 	@Override
 	protected void initComponents() {
-		// -1 is MATCH_PARENT, so the window fills the screen.
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		reduse = (ImageView) findViewById(R.id.iv_reduse);
 		add=(ImageView) findViewById(R.id.iv_add);
 		numTv=(EditText) findViewById(R.id.input_num);

@@ -125,7 +125,7 @@ public class BuyNowActivity extends BaseVPBActivity{
 			public void onClick(View v) {
 				// A manual step clears the preset choice so no preset stays checked for a changed
 				// count.
-				RemoveSelected();
+				removeSelected();
 				String text = input_num.getText().toString().trim();
 				if (StringUtil.isEmpty(text)) {
 					return;
@@ -141,7 +141,7 @@ public class BuyNowActivity extends BaseVPBActivity{
 			
 			@Override
 			public void onClick(View v) {
-				RemoveSelected();
+				removeSelected();
 				String text = input_num.getText().toString().trim();
 				if (StringUtil.isEmpty(text)) {
 					return;
@@ -205,7 +205,7 @@ public class BuyNowActivity extends BaseVPBActivity{
 		});
 	}
 
-	private void RemoveSelected() {
+	private void removeSelected() {
 		rg.clearCheck();
 	}
 

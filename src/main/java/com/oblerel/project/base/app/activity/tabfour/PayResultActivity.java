@@ -85,13 +85,13 @@ public class PayResultActivity extends BaseVPBActivity {
 
 	private void initListener() {
 		tvJixu.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				RefreshTab1Mgr.newInstance().notifyDataSetChanged();
 				finish();
 			}
 		});
 		tvLishi.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(PayResultActivity.this,
 						DuoBaoHistoryActivity.class);
 				startActivity(intent);

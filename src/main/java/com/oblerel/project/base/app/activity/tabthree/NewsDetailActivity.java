@@ -63,7 +63,7 @@ public class NewsDetailActivity extends BaseVPBActivity {
         shareBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (entity == null) {
                     ToastUtil.showShort("无分享数据");
                     return;

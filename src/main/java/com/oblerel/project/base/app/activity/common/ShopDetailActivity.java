@@ -102,7 +102,7 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 		}
 
 		@Override
@@ -229,7 +229,7 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 		}
 
 		@Override

@@ -91,7 +91,7 @@ public class GoubaobaodianActivity extends BaseVPBActivity implements View.OnCli
         }
 
         @Override
-        public void progress(Object... arg0) {
+        public void progress(Object... values) {
         }
         
     }

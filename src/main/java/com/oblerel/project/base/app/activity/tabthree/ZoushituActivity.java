@@ -290,7 +290,7 @@ public class ZoushituActivity extends BaseVPBActivity {
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 		}
 
 		@Override
@@ -314,7 +314,7 @@ public class ZoushituActivity extends BaseVPBActivity {
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 		}
 
 		@Override
@@ -802,7 +802,7 @@ public class ZoushituActivity extends BaseVPBActivity {
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 		}
 
 		@Override

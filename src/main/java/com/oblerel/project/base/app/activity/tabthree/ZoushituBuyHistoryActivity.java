@@ -183,7 +183,7 @@ public class ZoushituBuyHistoryActivity extends BaseVPBActivity{
         }
 
         @Override
-        public void progress(Object... arg0) {
+        public void progress(Object... values) {
 
         }
 

@@ -78,7 +78,7 @@ public class ZoushituSearchResultActivity extends BaseVPBActivity{
         }
 
         @Override
-        public void progress(Object... arg0) {
+        public void progress(Object... values) {
 
         }
 

@@ -66,12 +66,11 @@ public class GoubaobaodianActivity extends BaseVPBActivity implements View.OnCli
                 // The list is cleared only on success. A failed response keeps the previous items
                 // but turns clicks off.
                 data.clear();
-                JSONObject temp = new JSONObject();
                 JSONArray array = JSONArray.parseArray(JSONObject.parseObject(resp.getData()).getString("goodsSearchList"));
                 // An empty result shows the failure toast but leaves enableClick as it was.
                 if (array.size() > 0) {
                     for (int i = 0; i < array.size(); i++) {
-                        temp = array.getJSONObject(i);
+                        JSONObject temp = array.getJSONObject(i);
                         ShopEntity entity = JsonUtil.toObject(temp.toString(), ShopEntity.class);
                         data.add(entity);
                         enableClick = true;

@@ -53,11 +53,10 @@ public class ZoushituSearchResultActivity extends BaseVPBActivity{
             if (resp.isSuccess()) {
                 // Cleared only on success. A failed search keeps the previous results on screen.
                 data.clear();
-                JSONObject temp = new JSONObject();
                 JSONArray array = JSONArray.parseArray(JSONObject.parseObject(resp.getData()).getString("goodsSearchList"));
                 if (array.size() > 0) {
                     for (int i = 0; i < array.size(); i++) {
-                        temp = array.getJSONObject(i);
+                        JSONObject temp = array.getJSONObject(i);
                         ShopEntity entity = JsonUtil.toObject(temp.toString(), ShopEntity.class);
                         data.add(entity);
                     }

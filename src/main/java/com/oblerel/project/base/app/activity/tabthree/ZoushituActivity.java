@@ -449,8 +449,7 @@ public class ZoushituActivity extends BaseVPBActivity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				try {
-					int num = Integer.parseInt(s.toString());
-					number_buy = num;
+					number_buy = Integer.parseInt(s.toString());
 				} catch (NumberFormatException e) {
 					// Empty or unparsable text sets number_buy to 0. checkNumber later puts an
 					// empty field back to 1.
@@ -495,8 +494,7 @@ public class ZoushituActivity extends BaseVPBActivity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				try {
-					int num = Integer.parseInt(s.toString());
-					jiankongshu = num;
+					jiankongshu = Integer.parseInt(s.toString());
 				} catch (NumberFormatException e) {
 					jiankongshu = 0;
 				}

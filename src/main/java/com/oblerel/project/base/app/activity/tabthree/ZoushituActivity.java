@@ -156,7 +156,7 @@ public class ZoushituActivity extends BaseVPBActivity {
 		mZoushitu_tv_zhongjiang = (TextView) findViewById(R.id.zoushitu_tv_zhongjiang);
 		// 进度条
 		mZoushitu_tv_now = (TextView) findViewById(R.id.zoushitu_tv_now);
-		mZoushitu_v_progress = (View) findViewById(R.id.zoushitu_v_progress);
+		mZoushitu_v_progress = findViewById(R.id.zoushitu_v_progress);
 		mZoushitu_tv_tou = (TextView) findViewById(R.id.zoushitu_tv_tou);
 		mZoushitu_tv_qian = (TextView) findViewById(R.id.zoushitu_tv_qian);
 		mZoushitu_tv_zhong = (TextView) findViewById(R.id.zoushitu_tv_zhong);

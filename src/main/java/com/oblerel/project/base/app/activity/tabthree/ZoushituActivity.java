@@ -582,8 +582,8 @@ public class ZoushituActivity extends BaseVPBActivity {
 			@Override
 			public void onClick(View v) {
 				if (!isBegin) {
-					// checkNumber runs first so the monitor count parsed below is already clamped
-					// to 5..30, or set to 20 if the field was empty.
+					// checkNumber runs first so the monitor count parsed below is already between 1
+					// and 30, or set to 20 if the field was empty.
 					checkNumber();
 					isBegin = true;
 					// DataCallBack only ever increments these region counters, so they are zeroed

@@ -111,7 +111,7 @@ public class AdvertBannerWebViewActivity extends BaseVPBActivity {
 					}else {
 						try {
 							Intent intent = new Intent(
-									"android.intent.action.VIEW", Uri.parse(url));
+									Intent.ACTION_VIEW, Uri.parse(url));
 							startActivity(intent);
 						}
 						catch (Exception e) {

@@ -104,7 +104,7 @@ public class ZoushituBuyHistoryActivity extends BaseVPBActivity{
     private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> adapter, View view, int postion, long l) {
+        public void onItemClick(AdapterView<?> adapter, View view, int position, long l) {
             if (MyApplication.user == null) {
                 ToastUtil.showShort("请先登录");
                 Intent intent = new Intent(mContext, LoginActivity.class);
@@ -114,16 +114,16 @@ public class ZoushituBuyHistoryActivity extends BaseVPBActivity{
                 // ListView positions count header views. With one header, a tap at position 3 is
                 // adapter item 2.
                 FindEntity entity = (FindEntity) mListview.getRefreshAdapter().getItem(
-                        postion - ((ListView) mListview.getRefreshableView()).getHeaderViewsCount());
+                        position - ((ListView) mListview.getRefreshableView()).getHeaderViewsCount());
                 // A non-empty url wins. Otherwise the title is checked against the keywords in
                 // this order, and an unmatched title does nothing.
                 if(!TextUtils.isEmpty(entity.url)){
-                    Intent itent = new Intent(mActivity, AdvertBannerWebViewActivity.class);
-                    itent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    itent.putExtra("advert_href", entity.url);
-                    itent.putExtra("advert_desc", entity.desc);
-                    itent.putExtra("advert_title", entity.title);
-                    mContext.startActivity(itent);
+                    Intent intent = new Intent(mActivity, AdvertBannerWebViewActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("advert_href", entity.url);
+                    intent.putExtra("advert_desc", entity.desc);
+                    intent.putExtra("advert_title", entity.title);
+                    mContext.startActivity(intent);
                 }else if(entity.title.contains("晒单分享")){
                     Intent intent = new Intent(mContext, ShareMainActivity.class);
                     intent.putExtra("from_type", 0);

@@ -61,9 +61,9 @@ public class PayResultActivity extends BaseVPBActivity {
 		list = (ListView) findViewById(R.id.pay_result_list);
 		list.setAdapter(new PayResultAdapter(mContext, mDatas));
 		initListener();
-		boolean FromPayDetail = getIntent().getBooleanExtra("FromPayDetail",
+		boolean fromPayDetail = getIntent().getBooleanExtra("FromPayDetail",
 				false);
-		if (FromPayDetail) {
+		if (fromPayDetail) {
 			// 为查看支付详情
 			ll.setVisibility(View.GONE);
 			tv.setVisibility(View.GONE);// 隐藏

@@ -111,7 +111,7 @@ public class ShopDetailActivityTest {
 		Wait.until(() -> shadowOf(pay).peekNextStartedActivity() != null);
 		next(pay, PayResultActivity.class);
 
-		// the good's past rounds list the full round; its row opens that round (the row's fight_id, mended)
+		// the good's past rounds list the full round; its row opens that round
 		HistoryAnswerActivity h = Robolectric.buildActivity(HistoryAnswerActivity.class,
 				new Intent().putExtra("good_id", round.good_id)).setup().get();
 		PullToRefreshListView list = h.findViewById(R.id.lsv_common);

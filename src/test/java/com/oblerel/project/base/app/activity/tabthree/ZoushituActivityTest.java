@@ -73,7 +73,7 @@ public class ZoushituActivityTest {
 		a.findViewById(R.id.zoushitu_tv_buy).performClick();
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
 
-		// the drawn round's buyers; a row opens that buyer's numbers (the row tap, mended)
+		// the drawn round's buyers; a row opens that buyer's numbers
 		ZoushituBuyHistoryActivity h = Robolectric.buildActivity(ZoushituBuyHistoryActivity.class,
 				new Intent().putExtra("fight_id", old.id)).setup().get();
 		ListView buyers = (ListView) ((PullToRefreshListView) h.findViewById(R.id.lsv_common)).getRefreshableView();

@@ -76,7 +76,7 @@ public class TabOneLastGAdapter extends BaseAdapter {
 		}
 
 		// 显示商品名称
-		TextView tv_good_name = (TextView) ViewHolder.get(convertView, R.id.item_tab_one_last_g_tv_good_name);
+		TextView tv_good_name = ViewHolder.get(convertView, R.id.item_tab_one_last_g_tv_good_name);
 		if (!StringUtil.isEmpty(entity.good_name)) {
 			tv_good_name.setText(entity.good_name);
 			tv_good_name.setVisibility(View.VISIBLE);

@@ -47,17 +47,17 @@ public class ZoushituListviewAdapter extends BaseAdapter {
 			convertView = View.inflate(mContext,
 					R.layout.item_zoushitu_listview, null);
 		}
-		TextView tv1 = (TextView) ViewHolder.get(convertView,
+		TextView tv1 = ViewHolder.get(convertView,
 				R.id.item_zoushitu_tv1);
-		TextView tv2 = (TextView) ViewHolder.get(convertView,
+		TextView tv2 = ViewHolder.get(convertView,
 				R.id.item_zoushitu_tv2);
-		TextView tv3 = (TextView) ViewHolder.get(convertView,
+		TextView tv3 = ViewHolder.get(convertView,
 				R.id.item_zoushitu_tv3);
-		TextView tv4 = (TextView) ViewHolder.get(convertView,
+		TextView tv4 = ViewHolder.get(convertView,
 				R.id.item_zoushitu_tv4);
-		TextView tv5 = (TextView) ViewHolder.get(convertView,
+		TextView tv5 = ViewHolder.get(convertView,
 				R.id.item_zoushitu_tv5);
-		TextView tv6 = (TextView) ViewHolder.get(convertView,
+		TextView tv6 = ViewHolder.get(convertView,
 				R.id.item_zoushitu_tv6);
 
 		ZoushituEntity entity = entitys.get(position);

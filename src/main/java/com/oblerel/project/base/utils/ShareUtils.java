@@ -153,21 +153,21 @@ public class ShareUtils implements Handler.Callback {
 	private class OneKeyShareCallBack implements PlatformActionListener {
 
 		@Override
-		public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+		public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 			//成功
 			Message msg = new Message();
 			msg.what = MSG_AUTH_COMPLETE;
-			msg.obj = new Object[] { arg0.getName(), arg2 };
+			msg.obj = new Object[] { platform.getName(), res };
 			handler.sendMessage(msg);
 		}
 
 		@Override
-		public void onCancel(Platform arg0, int arg1) {
+		public void onCancel(Platform platform, int action) {
 			handler.sendEmptyMessage(MSG_AUTH_CANCEL);
 		}
 
 		@Override
-		public void onError(Platform arg0, int arg1, Throwable arg2) {
+		public void onError(Platform platform, int action, Throwable throwable) {
 			handler.sendEmptyMessage(MSG_AUTH_ERROR);
 		}
 	}

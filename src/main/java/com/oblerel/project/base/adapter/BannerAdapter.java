@@ -56,20 +56,20 @@ public class BannerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(View container, final int position) {
 		// Positions past the view count wrap around, e.g. position 5 with 3 views gives 2.
-		int postion = position;
-		if (postion >= mViewList.size() && mViewList.size() != 0) {
-			postion = postion % mViewList.size();
+		int index = position;
+		if (index >= mViewList.size() && mViewList.size() != 0) {
+			index = index % mViewList.size();
 		}
 		try {
 			// Any exception while binding is swallowed and the view is still returned.
-			View view = mViewList.get(postion);
-			final AdvertEntity entity = mList.get(postion);
+			View view = mViewList.get(index);
+			final AdvertEntity entity = mList.get(index);
 			String url = entity.header;
 			ImageView imageView = (ImageView) view.findViewById(R.id.glo_city_banner_img);
 			if (!StringUtil.isEmpty(url)) {
-				final ImageLoader imageloa = ImageLoader.getInstance();
-				imageloa.setDefaultFailImage(R.drawable.banner_default);
-				imageloa.loadUrl(imageView, url);
+				final ImageLoader imageLoader = ImageLoader.getInstance();
+				imageLoader.setDefaultFailImage(R.drawable.banner_default);
+				imageLoader.loadUrl(imageView, url);
 			} else {
 				imageView.setImageResource(R.drawable.banner_default);
 			}
@@ -102,11 +102,11 @@ public class BannerAdapter extends PagerAdapter {
 				}
 			});
 
-			((ViewPager) container).addView(mViewList.get(postion), 0);
+			((ViewPager) container).addView(mViewList.get(index), 0);
 		} catch (Exception e) {
 		}
 		// With no views this returns null.
-		return mViewList.size() > 0 ? mViewList.get(postion) : null;
+		return mViewList.size() > 0 ? mViewList.get(index) : null;
 	}
 
 	@Override

@@ -30,19 +30,19 @@ public class ShopDetailBannerAdapter extends PagerAdapter {
 	private Activity mActivity;
 	private int count = 0;
 
-	public ShopDetailBannerAdapter(Activity activity, List<AdvertEntity> htllist) {
+	public ShopDetailBannerAdapter(Activity activity, List<AdvertEntity> list) {
 		mActivity = activity;
 		mContext = activity.getApplicationContext();
 		mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mList = htllist;
+		mList = list;
 		// A null or empty list leaves count at 0, so the pager has no pages and instantiateItem
 		// returns null.
-		if (htllist != null && htllist.size() > 0) {
-			for (int i = 0; i < htllist.size(); i++) {
+		if (list != null && list.size() > 0) {
+			for (int i = 0; i < list.size(); i++) {
 				View view = mInflater.inflate(R.layout.shop_detail_viewpager_item, null);
 				mViewList.add(view);
 			}
-			count = htllist.size();
+			count = list.size();
 		} else {
 			mViewList = new ArrayList<>();
 		}

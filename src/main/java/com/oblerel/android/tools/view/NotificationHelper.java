@@ -49,7 +49,7 @@ public class NotificationHelper {
             pId = NOTIFICATION_DEFAULT_ID;
         }
         NotificationManager notificationManager = (NotificationManager) pContext
-                .getSystemService(pContext.NOTIFICATION_SERVICE);
+                .getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Cancelling first removes the earlier notification with this id before the new one is
         // posted.

@@ -18,7 +18,7 @@ public class LongIDUtil {
 		// The ID is the formatted time times 10000. When the clock is not ahead of the last ID,
 		// the last ID plus one is returned, so IDs from this class keep rising.
 		long ltime = Long.valueOf(new SimpleDateFormat("yyMMddHHmmssSSS")
-				.format(new Date()).toString()) * 10000;
+				.format(new Date())) * 10000;
 		if (tmpID < ltime) {
 			tmpID = ltime;
 		} else {

@@ -3,7 +3,7 @@ package com.oblerel.project.base.entity;
 public class ShareEntity {
 
 	/**
-	 * These fields start as empty strings; content, imgs and the fields below start as null.
+	 * The fields given a value here start as empty strings; content, imgs and the fields after create_time start as null.
 	 */
 	public String id = "";
 	public String nick_name = "";

@@ -133,7 +133,7 @@ public class PersonDBJLaAdapter extends AbstractRefreshAdapter<ShopEntity> {
 						Intent i = new Intent(mContext, AdvertBannerWebViewActivity.class);
 						// The flag lets startActivity work when mContext is not an Activity.
 						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						i.putExtra("advert_href", Config.serverRoot +"/0yuangou/0yuangou.html");
+						i.putExtra("advert_href", Config.URL_LYG);
 						mContext.startActivity(i);
 					}
 				});

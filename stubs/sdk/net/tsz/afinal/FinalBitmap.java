@@ -8,20 +8,15 @@ import android.content.Context;
  */
 public class FinalBitmap {
 
-	private float memoryCachePercent;
-	private boolean recycleImmediately = true;
-
 	public static FinalBitmap create(Context context) {
 		return new FinalBitmap();
 	}
 
 	public FinalBitmap configMemoryCachePercent(float percent) {
-		memoryCachePercent = percent;
 		return this;
 	}
 
 	public FinalBitmap configRecycleImmediately(boolean recycle) {
-		recycleImmediately = recycle;
 		return this;
 	}
 }

@@ -75,7 +75,7 @@ public class AddressListAdapter extends BaseAdapter {
 			mHolder.phone = (TextView) convertView.findViewById(R.id.phone_tv);
 			mHolder.address = (TextView) convertView.findViewById(R.id.address_tv);
 			mHolder.edit = (TextView) convertView.findViewById(R.id.edit_address_tv);
-			mHolder.delet = (TextView) convertView.findViewById(R.id.delet_address_tv);
+			mHolder.delete = (TextView) convertView.findViewById(R.id.delet_address_tv);
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (Holder) convertView.getTag();
@@ -109,7 +109,7 @@ public class AddressListAdapter extends BaseAdapter {
 			}
 		});
 
-		mHolder.delet.setOnClickListener(new View.OnClickListener() {
+		mHolder.delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AlertBaseHelper.showConfirm(mActivity, "提示", "确认删除？", new View.OnClickListener() {
@@ -191,6 +191,6 @@ public class AddressListAdapter extends BaseAdapter {
 		TextView phone;
 		TextView address;
 		TextView edit;
-		TextView delet;
+		TextView delete;
 	}
 }

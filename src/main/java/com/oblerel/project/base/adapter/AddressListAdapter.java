@@ -168,11 +168,11 @@ public class AddressListAdapter extends BaseAdapter {
 		showProgressDialog("");
 	}
 
-	public void showProgressDialog(String string) {
+	public void showProgressDialog(String message) {
 		// Each call replaces mProgress, so dismissProgressDialog only acts on the latest dialog.
 		mProgress = LoadingDialog.getDialog(mActivity);
 		// An empty message falls back to the generic loading text.
-		String msg = StringUtil.isEmpty(string) ? "数据加载中..." : string;
+		String msg = StringUtil.isEmpty(message) ? "数据加载中..." : message;
 		mProgress.setMessage(msg);
 		mProgress.show();
 	}

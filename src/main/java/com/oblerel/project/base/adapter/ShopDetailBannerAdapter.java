@@ -64,8 +64,7 @@ public class ShopDetailBannerAdapter extends PagerAdapter {
 		// Wraps a position past the end back into range, e.g. 7 with 3 pages gives 1.
 		if (position >= mViewList.size() && mViewList.size() != 0) {
 			// 获取该view的位置
-			int index = position % mViewList.size();
-			position = index;
+			position = position % mViewList.size();
 		}
 		// Any exception here is swallowed, such as adding a view that already has a parent. The
 		// page view is still returned.
@@ -121,8 +120,7 @@ public class ShopDetailBannerAdapter extends PagerAdapter {
 	public void destroyItem(View container, int position, Object object) {
 		if (position >= mViewList.size() && mViewList.size() != 0) {
 			// 获取该view的位置
-			int index = position % mViewList.size();
-			position = index;
+			position = position % mViewList.size();
 		}
 		if (position < 0) {
 			int i = -position;

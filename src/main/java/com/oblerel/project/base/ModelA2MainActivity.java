@@ -272,7 +272,6 @@ public class ModelA2MainActivity extends BaseVPBFragmentActivity implements TabC
         public void call(BaseResp resp) {
             // A response counts as good if isSuccess() is true or the status is "0".
             if (resp.isSuccess() || resp.getStatus().equals("0")) {
-                new JSONObject();
                 JSONObject object = JSONObject.parseObject(resp.getData());
                 if (object != null && object.containsKey("isNew")) {
                     // The upgrade prompt appears when "isNew" is present and not "y". If the key

@@ -286,11 +286,10 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 				// This triggers the observer in initData, which fetches the user again and redraws
 				// the view with the server's score and balance.
 				RefreshUserMsgMgr.newInstance().notifyDataSetChanged();
-				JSONObject jj=new JSONObject();
 				// The success payload is expected to be a JSON object carrying an "alertData"
 				// text, which is shown as a toast.
-				jj=jj.parseObject(resp.getData());
-				String alertStr=jj.getString("alertData");
+				JSONObject json=JSONObject.parseObject(resp.getData());
+				String alertStr=json.getString("alertData");
 				ToastUtil.showShort(alertStr);
 			} else {
 				ToastUtil.showShort(resp.getDesc());
@@ -383,9 +382,8 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 		@Override
 		public void call(BaseResp resp) {
 			if(resp.isSuccess()||resp.getStatus().equals("0")){
-				JSONObject json = new JSONObject();
 				// The response data must parse to a JSON object holding a "messageList" array.
-				json = JSONObject.parseObject(resp.getData());
+				JSONObject json = JSONObject.parseObject(resp.getData());
 				JSONArray gList = JSONArray.parseArray(json.getString("messageList"));
 				if(gList!=null&&gList.size()>0){
 					int message_yet_number = SharedPreferencesUtil.getInteger(mContext, "message_yet_number", 0); // 本地消息数量

@@ -367,7 +367,6 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
             isRefresh = false;
             if (baseResponse.isSuccess()) {
 
-                JSONObject ob=new JSONObject();
                 JSONObject result=JSONObject.parseObject(baseResponse.getData());
                 //加载广告
                 advs =JsonUtil.jsonToArray(result.getString("advertisementList"),AdvertEntity[].class);
@@ -630,8 +629,7 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
         public void call(BaseResp baseResponse) {
             dismissProgressDialog();
             if (baseResponse.isSuccess() || baseResponse.getStatus().equals("0")) {
-                JSONObject ob=new JSONObject();
-                ob= JSONObject.parseObject(baseResponse.getData());
+                JSONObject ob= JSONObject.parseObject(baseResponse.getData());
                 JSONArray array=JSONArray.parseArray(ob.getString("goodsList"));
                 // A first page replaces the goods, so two reloads that overlap do not add up.
                 if (currentPage == 1) {

@@ -94,8 +94,7 @@ public class TabThreeBFragment extends BaseVPBFragment {
 			List<FindEntity> findData = new ArrayList<FindEntity>();
 			// Either a success flag or status "0" counts as success.
 			if (response.isSuccess() || response.getStatus().equals("0")) {
-				JSONObject jsonObj = new JSONObject();
-				jsonObj = JSONObject.parseObject(response.getData());
+				JSONObject jsonObj = JSONObject.parseObject(response.getData());
 				JSONArray json = JSONArray.parseArray(jsonObj.getString("findList"));
 				if (json.size() > 0) {
 					// 添加到listview中

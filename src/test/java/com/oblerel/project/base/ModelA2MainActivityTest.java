@@ -190,7 +190,7 @@ public class ModelA2MainActivityTest {
 		ModelA2MainActivity a = start();
 		a.findViewById(R.id.tab_bottom_three_btn).performClick();
 		PullToRefreshListView p = (PullToRefreshListView) a.findViewById(R.id.fragment_tab_three_b_ll);
-		ListView list = (ListView) p.getRefreshableView();
+		ListView list = p.getRefreshableView();
 		Wait.until(() -> p.getRefreshAdapter().getCount() == 6);
 		assertEquals("招募徒弟", ((TextView) p.getRefreshAdapter().getView(1, null, list).findViewById(R.id.item_fragment_find_tv1)).getText());
 		list.performItemClick(null, 2, 2);
@@ -387,7 +387,7 @@ public class ModelA2MainActivityTest {
 		AppBo bo = AppBo.newInstance(app());
 		call(cb -> bo.getCode(cb, phone, "1"));
 		call(cb -> bo.addUser(cb, phone, "pw1234", "", BackendServer.codeFor(phone), "1", ""));
-		MyApplication.user = (UserEntity) JsonUtil.toObject(call(cb -> bo.userLogin(cb, phone, "pw1234")).getData(), UserEntity.class);
+		MyApplication.user = JsonUtil.toObject(call(cb -> bo.userLogin(cb, phone, "pw1234")).getData(), UserEntity.class);
 		RefreshUserUIMsgMgr.newInstance().notifyDataSetChanged();
 	}
 
@@ -433,7 +433,7 @@ public class ModelA2MainActivityTest {
 
 	private static ListView list(ModelA2MainActivity a, int fragment, int id) {
 		View v = a.getSupportFragmentManager().findFragmentById(fragment).getView().findViewById(id);
-		return (ListView) ((PullToRefreshListView) v).getRefreshableView();
+		return ((PullToRefreshListView) v).getRefreshableView();
 	}
 
 	/** The titles of the home tab's goods. */

@@ -460,7 +460,7 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 				if (data.size() > 0) {
 					String goods_fight_ids = "", goods_buy_nums = "";
 					for (int i = 0; i < data.size(); i++) {
-						ShopCarEntity shopCarEntity = (ShopCarEntity) data.get(i);
+						ShopCarEntity shopCarEntity = data.get(i);
 						goods_fight_ids += shopCarEntity.goods_fight_id + ",";
 						goods_buy_nums += shopCarEntity.goods_buy_num + ",";
 					}

@@ -194,27 +194,27 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
         //数组
         peiZhiIv=new ImageView[]{peiZhiIv1,peiZhiIv2,peiZhiIv3,peiZhiIv4};
         peiZhiTv=new TextView[]{peiZhiTv1,peiZhiTv2,peiZhiTv3,peiZhiTv4};
-        view1=(View) view.findViewById(R.id.view11);
+        view1=view.findViewById(R.id.view11);
         news1=(TextView) view.findViewById(R.id.new1);
-        line1=(View) view.findViewById(R.id.line1);
-        view2=(View) view.findViewById(R.id.view21);
+        line1=view.findViewById(R.id.line1);
+        view2=view.findViewById(R.id.view21);
         news2=(TextView) view.findViewById(R.id.new2);
-        line2=(View) view.findViewById(R.id.line2);
-        view3=(View) view.findViewById(R.id.view31);
+        line2=view.findViewById(R.id.line2);
+        view3=view.findViewById(R.id.view31);
         news3=(TextView) view.findViewById(R.id.new3);
-        line3=(View) view.findViewById(R.id.line3);
-        view4=(View) view.findViewById(R.id.view41);
+        line3=view.findViewById(R.id.line3);
+        view4=view.findViewById(R.id.view41);
         news4=(TextView) view.findViewById(R.id.new4);
-        line4=(View) view.findViewById(R.id.line4);
+        line4=view.findViewById(R.id.line4);
         jinDu3=(ImageView) view.findViewById(R.id.jindu1);
         jinDu4=(ImageView) view.findViewById(R.id.jindu2);
-        tabView1=(View) view.findViewById(R.id.view1);
+        tabView1=view.findViewById(R.id.view1);
         tabView1.setOnClickListener(this);
-        tabView2=(View) view.findViewById(R.id.view2);
+        tabView2=view.findViewById(R.id.view2);
         tabView2.setOnClickListener(this);
-        tabView3=(View) view.findViewById(R.id.view3);
+        tabView3=view.findViewById(R.id.view3);
         tabView3.setOnClickListener(this);
-        tabView4=(View) view.findViewById(R.id.view4);
+        tabView4=view.findViewById(R.id.view4);
         tabView4.setOnClickListener(this);
         tabView=new View[]{tabView1,tabView2,tabView3,tabView4};
         TextView moreTv=(TextView) view.findViewById(R.id.moreTv);
@@ -474,7 +474,7 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                         @Override
                         public void run() {
                             dialog.show();
-                            View getIt=(View)dialog.findViewById(R.id.xinshouhongbao_rl);
+                            View getIt=dialog.findViewById(R.id.xinshouhongbao_rl);
                             getIt.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -483,7 +483,7 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                                     dialog.dismiss();
                                 }
                             });
-                            View close=(View)dialog.findViewById(R.id.xinshouhongbao_close);
+                            View close=dialog.findViewById(R.id.xinshouhongbao_close);
                             close.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

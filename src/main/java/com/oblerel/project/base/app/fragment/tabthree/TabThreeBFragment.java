@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -194,7 +193,7 @@ public class TabThreeBFragment extends BaseVPBFragment {
 				// Click positions count the header, so the header count is subtracted to index the
 				// adapter's own items.
 				FindEntity entity = (FindEntity) mListview.getRefreshAdapter()
-						.getItem(position - ((ListView) mListview.getRefreshableView()).getHeaderViewsCount());
+						.getItem(position - mListview.getRefreshableView().getHeaderViewsCount());
 				// A null item opens the share screen, the same target as a "晒单分享" title.
 				if (entity == null) {//分享
 					Intent intent = new Intent(mContext, ShareMainActivity.class);

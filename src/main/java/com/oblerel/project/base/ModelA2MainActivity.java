@@ -285,7 +285,7 @@ public class ModelA2MainActivity extends BaseVPBFragmentActivity implements TabC
                                 "取消", new UpdateVersion(url),
                                 new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
 
                                     }
                                 });
@@ -295,7 +295,7 @@ public class ModelA2MainActivity extends BaseVPBFragmentActivity implements TabC
         }
 
         @Override
-        public void progress(Object... parms) {
+        public void progress(Object... values) {
 
         }
 

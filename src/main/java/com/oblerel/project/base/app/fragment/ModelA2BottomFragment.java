@@ -272,7 +272,7 @@ public class ModelA2BottomFragment extends BaseVPBFragment {
 	private class CarCallBack implements HttpCallBack<BaseResp> {
 
 		@Override
-		public void progress(Object... total) {
+		public void progress(Object... values) {
 
 		}
 

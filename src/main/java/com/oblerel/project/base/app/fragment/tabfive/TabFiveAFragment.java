@@ -302,7 +302,7 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 		}
 	}
 
@@ -323,7 +323,7 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 		}
 	}
 
@@ -370,7 +370,7 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 		}
 	}
 	
@@ -405,7 +405,7 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 		}
 	}
 }

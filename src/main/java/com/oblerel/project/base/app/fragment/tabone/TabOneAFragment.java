@@ -751,7 +751,7 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
 
     class BannerPageListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
@@ -783,7 +783,7 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
     }
 

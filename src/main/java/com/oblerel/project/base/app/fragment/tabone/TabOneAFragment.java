@@ -110,13 +110,13 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
     private List<TabEntity> tabData=new ArrayList<TabEntity>();
     private List<ShopEntity> data =new ArrayList<ShopEntity>();
     /**
-     * The list starts sorted by now_people, descending. pnp holds the progress direction and pnp2
-     * the price direction; empty means not chosen yet.
+     * The list starts sorted by now_people, descending. progressRule holds the progress direction
+     * and priceRule the price direction; empty means not chosen yet.
      */
     private String orderName="now_people";
     private String orderRule="desc";
-    private String pnp="";
-    private String pnp2="";
+    private String progressRule="";
+    private String priceRule="";
     //当前页码
     private static int currentPage = 1;
     private boolean isRefresh = false;
@@ -249,8 +249,8 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                 // descending.
                 orderName = "now_people";
                 orderRule = "desc";
-                pnp="";
-                pnp2="";
+                progressRule="";
+                priceRule="";
                 loadMore(1);
             }
         });
@@ -271,8 +271,8 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                 // Sorting by newest always uses descending and clears both toggle directions.
                 orderName = "create_time";
                 orderRule = "desc";
-                pnp="";
-                pnp2="";
+                progressRule="";
+                priceRule="";
                 loadMore(1);
             }
         });
@@ -292,19 +292,19 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                 // Any earlier price direction is discarded, and the price icon goes back to
                 // neutral.
                 orderName = "progress";
-                pnp2 ="";
+                priceRule ="";
                 // An empty or ascending progress direction flips to descending; otherwise it flips
-                // to ascending. Three taps give desc, asc, desc. pnp2 was cleared above, so the
+                // to ascending. Three taps give desc, asc, desc. priceRule was cleared above, so the
                 // price tab restarts at descending later.
-                if(StringUtil.isEmpty(pnp)||pnp.equals("asc")){
-                    pnp="desc";
+                if(StringUtil.isEmpty(progressRule)||progressRule.equals("asc")){
+                    progressRule="desc";
                     jinDu3.setImageResource(R.drawable.cont_updown_2);
                 }
                 else{
-                    pnp="asc";
+                    progressRule="asc";
                     jinDu3.setImageResource(R.drawable.cont_updown_1);
                 }
-                orderRule=pnp;
+                orderRule=progressRule;
                 loadMore(1);
             }
         });
@@ -323,18 +323,18 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                 jinDu3.setImageResource(R.drawable.cont_updown);
                 // Any earlier progress direction is discarded.
                 orderName = "need_people";
-                pnp = "";
-                // Every other tab clears pnp2, so the first tap here always sorts descending.
-                // After that, orderRule equals pnp2, so repeated taps alternate desc, asc, desc.
-                if(StringUtil.isEmpty(pnp2) || orderRule.equals("asc")){
-                    pnp2 ="desc";
+                progressRule = "";
+                // Every other tab clears priceRule, so the first tap here always sorts descending.
+                // After that, orderRule equals priceRule, so repeated taps alternate desc, asc, desc.
+                if(StringUtil.isEmpty(priceRule) || orderRule.equals("asc")){
+                    priceRule ="desc";
                     jinDu4.setImageResource(R.drawable.cont_updown_2);
                 }
                 else{
-                    pnp2="asc";
+                    priceRule="asc";
                     jinDu4.setImageResource(R.drawable.cont_updown_1);
                 }
-                orderRule=pnp2;
+                orderRule=priceRule;
                 loadMore(1);
             }
         });

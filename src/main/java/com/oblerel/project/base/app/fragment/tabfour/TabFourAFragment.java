@@ -53,12 +53,12 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 	List<ShopCarEntity> data = new ArrayList<ShopCarEntity>();
 	private MyBaseAdapter adapter;
 	private boolean isEdit = false;
-	private int deletCount = 0;
+	private int deleteCount = 0;
 	/**
 	 * Selection per cart entry, keyed by the entity object. convert() adds a false entry for every
-	 * row it draws, so the click handlers can unbox deletMap.get(item) without a null check.
+	 * row it draws, so the click handlers can unbox deleteMap.get(item) without a null check.
 	 */
-	private Map<Object, Boolean> deletMap = new HashMap<Object, Boolean>();
+	private Map<Object, Boolean> deleteMap = new HashMap<Object, Boolean>();
 	private String ids = "", allMoney ="0";
 	private DataSetObserver userObserver, carObserver;
 	
@@ -104,11 +104,11 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 			
 			@Override
 			protected void convert(final BaseAdapterHelper helper, final ShopCarEntity item) {
-				if(deletMap.get(item) != null){
-					helper.getView(R.id.select_iv).setBackgroundResource(deletMap.get(item) ? R.drawable.select_on : R.drawable.select_off);
+				if(deleteMap.get(item) != null){
+					helper.getView(R.id.select_iv).setBackgroundResource(deleteMap.get(item) ? R.drawable.select_on : R.drawable.select_off);
 				}else{
 					helper.getView(R.id.select_iv).setBackgroundResource(R.drawable.select_off);
-					deletMap.put(item, false);
+					deleteMap.put(item, false);
 				}
 				helper.getView(R.id.pic_iv).setOnClickListener(new OnClickListener() {
 					
@@ -117,15 +117,15 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 						// In edit mode, tapping the picture toggles the row's selection. In normal
 						// mode, it opens the item detail.
 						if(isEdit){//编辑状态
-							boolean flag = deletMap.get(item);
+							boolean flag = deleteMap.get(item);
 							if(flag){
 								helper.getView(R.id.select_iv).setBackgroundResource(R.drawable.select_off);
-								deletMap.put(item, false);
-								deletCount--;
+								deleteMap.put(item, false);
+								deleteCount--;
 							}else{
 								helper.getView(R.id.select_iv).setBackgroundResource(R.drawable.select_on);
-								deletMap.put(item, true);
-								deletCount++;
+								deleteMap.put(item, true);
+								deleteCount++;
 							}
 						}else{//正常状态
 							Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
@@ -138,15 +138,15 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 					
 					@Override
 					public void onClick(View v) {
-						boolean flag = deletMap.get(item);
+						boolean flag = deleteMap.get(item);
 						if(flag){
 							helper.getView(R.id.select_iv).setBackgroundResource(R.drawable.select_off);
-							deletMap.put(item, false);
-							deletCount--;
+							deleteMap.put(item, false);
+							deleteCount--;
 						}else{
 							helper.getView(R.id.select_iv).setBackgroundResource(R.drawable.select_on);
-							deletMap.put(item, true);
-							deletCount++;
+							deleteMap.put(item, true);
+							deleteCount++;
 						}
 					}
 				});
@@ -385,15 +385,15 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		// Sets every row to selected, whatever it was before. deletCount is not changed here.
+		// Sets every row to selected, whatever it was before. deleteCount is not changed here.
 		if (id == R.id.main_top_left_tv) {
 			for(int i = 0; i < data.size(); i++){
 				ShopCarEntity s = data.get(i);
-				Boolean b = deletMap.get(s);
+				Boolean b = deleteMap.get(s);
 				if(b != null){
-					deletMap.put(s, true);
+					deleteMap.put(s, true);
 				}else{
-					deletMap.put(s, true);
+					deleteMap.put(s, true);
 				}
 			}
 			adapter.notifyDataSetChanged();
@@ -403,10 +403,10 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 				if(isEdit){
 					isEdit = false;
 					topEdit.setText("编辑");
-					deletCount = 0;
+					deleteCount = 0;
 					// Selections are cleared only when edit mode is left. Entering edit mode keeps
 					// whatever entries convert() has already added.
-					deletMap.clear();
+					deleteMap.clear();
 					adapter.notifyDataSetChanged();
 					mLsvWD.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					mLsvWD.hideFooterRefresh(true);
@@ -416,7 +416,7 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 				}else{
 					isEdit = true;
 					topEdit.setText("完成");
-					deletCount = 0;
+					deleteCount = 0;
 					adapter.notifyDataSetChanged();
 					// Pull-to-refresh is turned off while editing, so a reload cannot replace the
 					// rows being selected.
@@ -431,8 +431,8 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 				ids = "";
 				// Builds a trailing-comma list such as "12,15,". An empty result means no row is
 				// selected.
-				for(Object key : deletMap.keySet()){
-					boolean b = deletMap.get(key).booleanValue();
+				for(Object key : deleteMap.keySet()){
+					boolean b = deleteMap.get(key).booleanValue();
 					if(b){
 						ShopCarEntity shopCarEntity = (ShopCarEntity)key;
 						ids = ids+shopCarEntity.id+",";
@@ -497,15 +497,15 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 				ToastUtil.showShort("删除成功");
 				// Removes the deleted entries from the local list so the list updates before the
 				// reload.
-				for(Object key : deletMap.keySet()){
-					boolean b = deletMap.get(key).booleanValue();
+				for(Object key : deleteMap.keySet()){
+					boolean b = deleteMap.get(key).booleanValue();
 					if(b){
 						data.remove(key);
 					}
 				}
 				isEdit = false;
-				deletCount = 0;
-				deletMap.clear();
+				deleteCount = 0;
+				deleteMap.clear();
 				adapter.notifyDataSetChanged();
 				mLsvWD.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				mLsvWD.hideFooterRefresh(true);

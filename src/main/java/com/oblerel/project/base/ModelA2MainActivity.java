@@ -203,8 +203,7 @@ public class ModelA2MainActivity extends BaseVPBFragmentActivity implements TabC
      */
     private boolean exitPlatform() {
         long firstTime = SharedPreferencesUtil.getLong(mContext, "k_exist_app");
-        Date date = new Date();
-        long secondTime = date.getTime();
+        long secondTime = new Date().getTime();
         if ((secondTime - firstTime) > 8000) {
             ToastUtil.showShort("再按一次退出程序");
             SharedPreferencesUtil.setLong(mContext, "k_exist_app", secondTime);

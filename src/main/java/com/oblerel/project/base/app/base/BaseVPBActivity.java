@@ -64,11 +64,11 @@ public abstract class BaseVPBActivity extends FragmentActivity {
 	}
 
 	/** A dialog already showing is reused, so one dismiss closes it. */
-	public void showProgressDialog(String string) {
+	public void showProgressDialog(String message) {
 		if (mProgress == null || !mProgress.isShowing()) {
 			mProgress = LoadingDialog.getDialog(mActivity);
 		}
-		mProgress.setMessage(StringUtil.isEmpty(string) ? "数据加载中..." : string);
+		mProgress.setMessage(StringUtil.isEmpty(message) ? "数据加载中..." : message);
 		mProgress.show();
 	}
 

@@ -69,9 +69,9 @@ public abstract class BaseVPBFragment extends Fragment {
 		showProgressDialog("");
 	}
 
-	public void showProgressDialog(String string) {
+	public void showProgressDialog(String message) {
 		mProgress = LoadingDialog.getDialog(mActivity);
-		mProgress.setMessage(StringUtil.isEmpty(string) ? "数据加载中..." : string);
+		mProgress.setMessage(StringUtil.isEmpty(message) ? "数据加载中..." : message);
 		mProgress.show();
 	}
 

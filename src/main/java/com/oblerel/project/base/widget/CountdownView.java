@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
+import com.oblerel.project.base.R;
+
 /**
  * Counts down from the time given to start, shown as minutes:seconds:hundredths, and tells its
  * end listener when it reaches zero.
@@ -46,7 +48,7 @@ public class CountdownView extends View {
 
 	public CountdownView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		paint.setColor(0xFFF24F50);
+		paint.setColor(getResources().getColor(R.color.main_color));
 		paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
 	}
 

@@ -403,7 +403,7 @@ public class ModelA2MainActivityTest {
 	}
 
 	private static JSONObject cartRow() throws Exception {
-		com.alibaba.fastjson.JSONArray rows = JSONObject.parseObject(call(cb -> AppBo.newInstance(app()).getShopCartList(cb)).getData()).getJSONArray("shopCartList");
+		JSONArray rows = JSONObject.parseObject(call(cb -> AppBo.newInstance(app()).getShopCartList(cb)).getData()).getJSONArray("shopCartList");
 		return rows.isEmpty() ? null : rows.getJSONObject(0);
 	}
 

@@ -46,9 +46,8 @@ import java.util.Map;
 public class TabFourAFragment extends BaseVPBFragment implements OnClickListener{
 	private ImageView topLeft;
 	private TextView topTitle, topEdit, topLeftTV, sureBtn, priceTv;
-	private String type_name;
 	private PullToRefreshListView mLsvWD;
-	private View noGoodView,rootView;
+	private View noGoodView;
 	private static int currentPage = 1;
 	List<ShopCarEntity> data = new ArrayList<ShopCarEntity>();
 	private MyBaseAdapter adapter;
@@ -78,7 +77,6 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 		sureBtn.setOnClickListener(this);
 		priceTv = (TextView) rootView.findViewById(R.id.tv_price);
 		noGoodView = rootView.findViewById(R.id.noGoodView);
-		this.rootView = rootView.findViewById(R.id.rootView);
 		mLsvWD = (PullToRefreshListView) rootView.findViewById(R.id.lsv_collect);
 		mLsvWD.hideFooterRefresh(true);
 		mLsvWD.enableAutoRefreshFooter(false);

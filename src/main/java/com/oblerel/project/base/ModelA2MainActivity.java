@@ -203,8 +203,7 @@ public class ModelA2MainActivity extends BaseVPBFragmentActivity implements TabC
      */
     private boolean exitPlatform() {
         long firstTime = SharedPreferencesUtil.getLong(mContext, "k_exist_app");
-        Date date = new Date();
-        long secondTime = date.getTime();
+        long secondTime = new Date().getTime();
         if ((secondTime - firstTime) > 8000) {
             ToastUtil.showShort("再按一次退出程序");
             SharedPreferencesUtil.setLong(mContext, "k_exist_app", secondTime);
@@ -272,7 +271,6 @@ public class ModelA2MainActivity extends BaseVPBFragmentActivity implements TabC
         public void call(BaseResp resp) {
             // A response counts as good if isSuccess() is true or the status is "0".
             if (resp.isSuccess() || resp.getStatus().equals("0")) {
-                new JSONObject();
                 JSONObject object = JSONObject.parseObject(resp.getData());
                 if (object != null && object.containsKey("isNew")) {
                     // The upgrade prompt appears when "isNew" is present and not "y". If the key
@@ -286,7 +284,7 @@ public class ModelA2MainActivity extends BaseVPBFragmentActivity implements TabC
                                 "取消", new UpdateVersion(url),
                                 new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
 
                                     }
                                 });
@@ -296,7 +294,7 @@ public class ModelA2MainActivity extends BaseVPBFragmentActivity implements TabC
         }
 
         @Override
-        public void progress(Object... parms) {
+        public void progress(Object... values) {
 
         }
 

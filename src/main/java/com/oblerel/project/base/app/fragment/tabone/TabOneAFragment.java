@@ -110,13 +110,13 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
     private List<TabEntity> tabData=new ArrayList<TabEntity>();
     private List<ShopEntity> data =new ArrayList<ShopEntity>();
     /**
-     * The list starts sorted by now_people, descending. pnp holds the progress direction and pnp2
-     * the price direction; empty means not chosen yet.
+     * The list starts sorted by now_people, descending. progressRule holds the progress direction
+     * and priceRule the price direction; empty means not chosen yet.
      */
     private String orderName="now_people";
     private String orderRule="desc";
-    private String pnp="";
-    private String pnp2="";
+    private String progressRule="";
+    private String priceRule="";
     //当前页码
     private static int currentPage = 1;
     private boolean isRefresh = false;
@@ -194,27 +194,27 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
         //数组
         peiZhiIv=new ImageView[]{peiZhiIv1,peiZhiIv2,peiZhiIv3,peiZhiIv4};
         peiZhiTv=new TextView[]{peiZhiTv1,peiZhiTv2,peiZhiTv3,peiZhiTv4};
-        view1=(View) view.findViewById(R.id.view11);
+        view1=view.findViewById(R.id.view11);
         news1=(TextView) view.findViewById(R.id.new1);
-        line1=(View) view.findViewById(R.id.line1);
-        view2=(View) view.findViewById(R.id.view21);
+        line1=view.findViewById(R.id.line1);
+        view2=view.findViewById(R.id.view21);
         news2=(TextView) view.findViewById(R.id.new2);
-        line2=(View) view.findViewById(R.id.line2);
-        view3=(View) view.findViewById(R.id.view31);
+        line2=view.findViewById(R.id.line2);
+        view3=view.findViewById(R.id.view31);
         news3=(TextView) view.findViewById(R.id.new3);
-        line3=(View) view.findViewById(R.id.line3);
-        view4=(View) view.findViewById(R.id.view41);
+        line3=view.findViewById(R.id.line3);
+        view4=view.findViewById(R.id.view41);
         news4=(TextView) view.findViewById(R.id.new4);
-        line4=(View) view.findViewById(R.id.line4);
+        line4=view.findViewById(R.id.line4);
         jinDu3=(ImageView) view.findViewById(R.id.jindu1);
         jinDu4=(ImageView) view.findViewById(R.id.jindu2);
-        tabView1=(View) view.findViewById(R.id.view1);
+        tabView1=view.findViewById(R.id.view1);
         tabView1.setOnClickListener(this);
-        tabView2=(View) view.findViewById(R.id.view2);
+        tabView2=view.findViewById(R.id.view2);
         tabView2.setOnClickListener(this);
-        tabView3=(View) view.findViewById(R.id.view3);
+        tabView3=view.findViewById(R.id.view3);
         tabView3.setOnClickListener(this);
-        tabView4=(View) view.findViewById(R.id.view4);
+        tabView4=view.findViewById(R.id.view4);
         tabView4.setOnClickListener(this);
         tabView=new View[]{tabView1,tabView2,tabView3,tabView4};
         TextView moreTv=(TextView) view.findViewById(R.id.moreTv);
@@ -249,8 +249,8 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                 // descending.
                 orderName = "now_people";
                 orderRule = "desc";
-                pnp="";
-                pnp2="";
+                progressRule="";
+                priceRule="";
                 loadMore(1);
             }
         });
@@ -271,8 +271,8 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                 // Sorting by newest always uses descending and clears both toggle directions.
                 orderName = "create_time";
                 orderRule = "desc";
-                pnp="";
-                pnp2="";
+                progressRule="";
+                priceRule="";
                 loadMore(1);
             }
         });
@@ -292,19 +292,19 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                 // Any earlier price direction is discarded, and the price icon goes back to
                 // neutral.
                 orderName = "progress";
-                pnp2 ="";
+                priceRule ="";
                 // An empty or ascending progress direction flips to descending; otherwise it flips
-                // to ascending. Three taps give desc, asc, desc. pnp2 was cleared above, so the
+                // to ascending. Three taps give desc, asc, desc. priceRule was cleared above, so the
                 // price tab restarts at descending later.
-                if(StringUtil.isEmpty(pnp)||pnp.equals("asc")){
-                    pnp="desc";
+                if(StringUtil.isEmpty(progressRule)||progressRule.equals("asc")){
+                    progressRule="desc";
                     jinDu3.setImageResource(R.drawable.cont_updown_2);
                 }
                 else{
-                    pnp="asc";
+                    progressRule="asc";
                     jinDu3.setImageResource(R.drawable.cont_updown_1);
                 }
-                orderRule=pnp;
+                orderRule=progressRule;
                 loadMore(1);
             }
         });
@@ -323,18 +323,18 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                 jinDu3.setImageResource(R.drawable.cont_updown);
                 // Any earlier progress direction is discarded.
                 orderName = "need_people";
-                pnp = "";
-                // Every other tab clears pnp2, so the first tap here always sorts descending.
-                // After that, orderRule equals pnp2, so repeated taps alternate desc, asc, desc.
-                if(StringUtil.isEmpty(pnp2) || orderRule.equals("asc")){
-                    pnp2 ="desc";
+                progressRule = "";
+                // Every other tab clears priceRule, so the first tap here always sorts descending.
+                // After that, orderRule equals priceRule, so repeated taps alternate desc, asc, desc.
+                if(StringUtil.isEmpty(priceRule) || orderRule.equals("asc")){
+                    priceRule ="desc";
                     jinDu4.setImageResource(R.drawable.cont_updown_2);
                 }
                 else{
-                    pnp2="asc";
+                    priceRule="asc";
                     jinDu4.setImageResource(R.drawable.cont_updown_1);
                 }
-                orderRule=pnp2;
+                orderRule=priceRule;
                 loadMore(1);
             }
         });
@@ -367,7 +367,6 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
             isRefresh = false;
             if (baseResponse.isSuccess()) {
 
-                JSONObject ob=new JSONObject();
                 JSONObject result=JSONObject.parseObject(baseResponse.getData());
                 //加载广告
                 advs =JsonUtil.jsonToArray(result.getString("advertisementList"),AdvertEntity[].class);
@@ -475,7 +474,7 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                         @Override
                         public void run() {
                             dialog.show();
-                            View getIt=(View)dialog.findViewById(R.id.xinshouhongbao_rl);
+                            View getIt=dialog.findViewById(R.id.xinshouhongbao_rl);
                             getIt.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -484,7 +483,7 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
                                     dialog.dismiss();
                                 }
                             });
-                            View close=(View)dialog.findViewById(R.id.xinshouhongbao_close);
+                            View close=dialog.findViewById(R.id.xinshouhongbao_close);
                             close.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -630,8 +629,7 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
         public void call(BaseResp baseResponse) {
             dismissProgressDialog();
             if (baseResponse.isSuccess() || baseResponse.getStatus().equals("0")) {
-                JSONObject ob=new JSONObject();
-                ob= JSONObject.parseObject(baseResponse.getData());
+                JSONObject ob= JSONObject.parseObject(baseResponse.getData());
                 JSONArray array=JSONArray.parseArray(ob.getString("goodsList"));
                 // A first page replaces the goods, so two reloads that overlap do not add up.
                 if (currentPage == 1) {
@@ -753,7 +751,7 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
 
     class BannerPageListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
@@ -785,7 +783,7 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
     }
 

@@ -80,17 +80,17 @@ public class LoginActivity extends BaseVPBActivity implements View.OnClickListen
 		return R.layout.act_login;
 	}
 
-	private TextView topLeft;
+	private TextView topRight;
 
 	private Button login;
 
 	@Override
 	protected void initComponents() {
 		TopUtil.updateTitle(mActivity, R.id.top_title, "登录");
-		topLeft = (TextView) findViewById(R.id.top_right_title);
-		topLeft.setVisibility(View.VISIBLE);
-		topLeft.setText("绑定微信");
-		topLeft.setOnClickListener(this);
+		topRight = (TextView) findViewById(R.id.top_right_title);
+		topRight.setVisibility(View.VISIBLE);
+		topRight.setText("绑定微信");
+		topRight.setOnClickListener(this);
 
 		login = (Button) findViewById(R.id.login);
 		login.setOnClickListener(this);

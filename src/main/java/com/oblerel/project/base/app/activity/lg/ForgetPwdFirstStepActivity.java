@@ -59,7 +59,7 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
 
 		getSignBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				phone = phoneEt.getText().toString().trim();
 				if (StringUtil.isEmpty(phone)) {
 					ToastUtil.showShort("请输入手机号");
@@ -74,7 +74,7 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
 		});
 		nextBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String lastPhone = phoneEt.getText().toString().trim();
 				String signStr = signEt.getText().toString().trim();
 
@@ -141,7 +141,7 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 
 		}
 
@@ -164,7 +164,7 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 
 		}
 

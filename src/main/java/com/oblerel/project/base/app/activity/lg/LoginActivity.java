@@ -106,12 +106,12 @@ public class LoginActivity extends BaseVPBActivity implements View.OnClickListen
 		deletePhone = (ImageView) findViewById(R.id.delete_phone);
 		loginPhone.addTextChangedListener(new TextWatcher() {
 
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 			}
 
-			public void onTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				if (TextUtils.isEmpty(s)) {
 					deletePhone.setVisibility(View.GONE);
 				} else {
@@ -119,13 +119,13 @@ public class LoginActivity extends BaseVPBActivity implements View.OnClickListen
 				}
 			}
 
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 
 		deletePhone.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loginPhone.setText("");
 				loginPwd.setText("");
 			}
@@ -382,7 +382,7 @@ public class LoginActivity extends BaseVPBActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 
 		}
 
@@ -396,7 +396,7 @@ public class LoginActivity extends BaseVPBActivity implements View.OnClickListen
 
 	private PlatformActionListener paListener = new PlatformActionListener() {
 		@Override
-		public void onError(Platform paltform, int action, Throwable throwable) {
+		public void onError(Platform platform, int action, Throwable throwable) {
 			// 错误状态时执行
 			handler.sendEmptyMessage(MSG_AUTH_ERROR);
 		}
@@ -411,7 +411,7 @@ public class LoginActivity extends BaseVPBActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onCancel(Platform paltform, int action) {
+		public void onCancel(Platform platform, int action) {
 			// 取消状态时执行
 			handler.sendEmptyMessage(MSG_AUTH_CANCEL);
 		}

@@ -93,7 +93,7 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
         nextBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 lastPhone = phoneEt.getText().toString().trim();
                 nickName = nickEt.getText().toString().trim();
                 pwdStr = pwdET.getText().toString().trim();

@@ -201,7 +201,7 @@ public class AppSettingMainActivity extends BaseVPBActivity implements View.OnCl
                             , "升级", "取消", new UpdateVersion(url), new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                         }
                     });
                 }

@@ -120,7 +120,7 @@ public class ZhaomuTudiActivity extends BaseVPBActivity {
 		tvShare.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ShareUtils.getIntance().showShare("天天抢购","赶快来下载天天抢购app！我的推荐码："+MyApplication.user.id, Config.URL_SHOW_SHARE_CONTENT +MyApplication.user.id, "", "", "2");
 			}
 		});
@@ -266,7 +266,7 @@ public class ZhaomuTudiActivity extends BaseVPBActivity {
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 
 		}
 	}
@@ -283,7 +283,7 @@ public class ZhaomuTudiActivity extends BaseVPBActivity {
 	private class FriendCallBack implements HttpCallBack<BaseResp>{
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 			
 		}
 

@@ -205,7 +205,7 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 			
 		}
 		

@@ -174,8 +174,7 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
         public void call(BaseResp response) {
 
             if (response.getStatus().equals("0")) {
-                JSONObject obj = new JSONObject();
-                obj = JSONObject.parseObject(response.getData());
+                JSONObject obj = JSONObject.parseObject(response.getData());
                 if (!obj.getString("is_has").equals("n")) {
                     dismissProgressDialog();
                     ToastUtil.showShort("该昵称已存在");

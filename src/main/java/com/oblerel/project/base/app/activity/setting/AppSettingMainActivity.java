@@ -186,8 +186,7 @@ public class AppSettingMainActivity extends BaseVPBActivity implements View.OnCl
             dismissProgressDialog();
 
             if (response.isSuccess() || response.getStatus().equals("0")) {
-                JSONObject obj = new JSONObject();
-                obj = JSONObject.parseObject(response.getData());
+                JSONObject obj = JSONObject.parseObject(response.getData());
                 if (obj.getString("isNew").equals("y")) {
                     ToastUtil.showShort("已是最新版本");
                 } else {

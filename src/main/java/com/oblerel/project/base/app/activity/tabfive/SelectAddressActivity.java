@@ -176,10 +176,8 @@ public class SelectAddressActivity extends BaseVPBActivity {
 				// Cleared on every success, so data holds only the latest response. On failure,
 				// the previous contents are passed on again.
 				data.clear();
-				JSONObject json = new JSONObject();
-				json = JSONObject.parseObject(response.getData());
-				JSONArray arJson = new JSONArray();
-				arJson = JSONArray.parseArray(json.getString("addressList"));
+				JSONObject json = JSONObject.parseObject(response.getData());
+				JSONArray arJson = JSONArray.parseArray(json.getString("addressList"));
 				if (arJson != null && arJson.size() > 0) {
 					for (int i = 0; i < arJson.size(); i++) {
 						JSONObject json1 = arJson.getJSONObject(i);

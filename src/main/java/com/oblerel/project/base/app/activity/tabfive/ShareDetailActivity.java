@@ -94,8 +94,7 @@ public class ShareDetailActivity extends BaseVPBActivity {
 		public void call(BaseResp response) {
 			dismissProgressDialog();
 			if (response.isSuccess()) {
-				JSONObject json = new JSONObject();
-				json = JSONObject.parseObject(response.getData());
+				JSONObject json = JSONObject.parseObject(response.getData());
 
 				// The data is read from the "baskMap" key. A null result shows a failure toast and
 				// leaves the views unfilled.

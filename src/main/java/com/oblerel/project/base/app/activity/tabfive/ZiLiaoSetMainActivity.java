@@ -157,8 +157,7 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 				// field holds the uploaded header URL.
 				if(msg.what>0){
 					dismissProgressDialog();
-					 JSONObject json = new JSONObject();     
-					json=json.parseObject((String)msg.obj);   
+					JSONObject json = JSONObject.parseObject((String) msg.obj);
 					headerStr=json.getString("data");			 
 					Log.e("ZiLiaoSet", "header_url:"+headerStr);			
 					// headerStr is stored first because UpdateCallBack reads it once the server

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblerel.adapter.AbstractRefreshAdapter;
@@ -51,7 +50,7 @@ public class MyMessageListActivity extends BaseVPBActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				MessageEntity entity = (MessageEntity) mLsv.getRefreshAdapter().getItem(
-						position - ((ListView) mLsv.getRefreshableView()).getHeaderViewsCount());
+						position - mLsv.getRefreshableView().getHeaderViewsCount());
 				if (!StringUtil.isEmpty(entity.href)) {
 					Intent intent = new Intent(mActivity, AdvertBannerWebViewActivity.class);
 					intent.putExtra("advert_href", entity.href);

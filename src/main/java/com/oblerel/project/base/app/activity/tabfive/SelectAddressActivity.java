@@ -3,7 +3,6 @@ package com.oblerel.project.base.app.activity.tabfive;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -71,7 +70,7 @@ public class SelectAddressActivity extends BaseVPBActivity {
 					// The list position counts header views, so they are subtracted to get the
 					// index into data.
 					AddressEntity entity = data.get(position
-							- ((ListView) mLsvMsgCenter.getRefreshableView())
+							- mLsvMsgCenter.getRefreshableView()
 									.getHeaderViewsCount());
 					// The address is sent as province, city and detail joined with no separator,
 					// for example "A省"+"B市"+"C路1号" becomes "A省B市C路1号".

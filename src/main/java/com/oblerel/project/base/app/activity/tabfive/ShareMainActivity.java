@@ -2,7 +2,6 @@ package com.oblerel.project.base.app.activity.tabfive;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -73,8 +72,8 @@ public class ShareMainActivity extends BaseVPBActivity {
 			ShareEntity data = (ShareEntity) mLsvMsgCenter.getRefreshAdapter()
 					.getItem(
 							position
-									- ((ListView) (mLsvMsgCenter
-											.getRefreshableView()))
+									- mLsvMsgCenter
+											.getRefreshableView()
 											.getHeaderViewsCount());
 
 		}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.Html;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -173,7 +172,7 @@ public class ZhaomuTudiActivity extends BaseVPBActivity {
 			// ListView positions count header views, so they are subtracted to get the adapter
 			// index. For example, with one header, position 1 is item 0.
 			FriendEntity entity = (FriendEntity) mLsvMsgCenter.getRefreshAdapter().getItem(
-					position - ((ListView) mLsvMsgCenter.getRefreshableView()).getHeaderViewsCount());
+					position - mLsvMsgCenter.getRefreshableView().getHeaderViewsCount());
 			Intent intent = new Intent(ZhaomuTudiActivity.this, PersonCenterActivity.class);
 			intent.putExtra("user_id", entity.id);
 			startActivity(intent);

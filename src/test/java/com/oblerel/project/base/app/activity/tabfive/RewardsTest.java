@@ -90,7 +90,7 @@ public class RewardsTest {
 
 	static ListView list(Activity a, int id) {
 		View v = a.findViewById(id);
-		return v instanceof ListView ? (ListView) v : (ListView) ((PullToRefreshListView) v).getRefreshableView();
+		return v instanceof ListView ? (ListView) v : ((PullToRefreshListView) v).getRefreshableView();
 	}
 
 	static Intent click(Activity a, ListView lv, int pos) {

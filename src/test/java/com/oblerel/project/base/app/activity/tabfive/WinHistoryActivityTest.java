@@ -117,7 +117,7 @@ public class WinHistoryActivityTest {
 	static ListView rows(Activity a, int id) throws Exception {
 		PullToRefreshListView l = (PullToRefreshListView) a.findViewById(id);
 		Wait.until(() -> l.getRefreshAdapter().getCount() > 0);
-		return (ListView) l.getRefreshableView();
+		return l.getRefreshableView();
 	}
 
 	static View row(ListView l, int i) {

@@ -1,6 +1,7 @@
 package com.oblerel.project.base.app.activity.tabfive;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -183,7 +184,7 @@ public class WinHistoryActivityTest {
 		SelectAddressActivity select = start(SelectAddressActivity.class, pick);
 		ListView l = rows(select, R.id.act_select_address_lv);
 		l.performItemClick(null, l.getHeaderViewsCount(), 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Wait.until(select::isFinishing);
 		assertEquals("地址提交成功", ShadowToast.getTextOfLatestToast());
 

@@ -1,5 +1,6 @@
 package com.oblerel.project.base.app.activity.tabfive.person;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -85,7 +86,7 @@ public class AddressListActivityTest {
 		row(l, 1).findViewById(R.id.default_address_tv).performClick();
 		Wait.until(() -> "y".equals(((AddressEntity) l.getAdapter().getItem(1)).is_default));
 		row(l, 1).findViewById(R.id.delet_address_tv).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Wait.until(() -> l.getCount() == 1);
 		row(l, 0).findViewById(R.id.edit_address_tv).performClick();
 		Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

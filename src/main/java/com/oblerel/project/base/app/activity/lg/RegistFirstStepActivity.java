@@ -36,9 +36,9 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
     private TimeCount time;
     private String lastPhone;
     private EditText pwdET;
-    private EditText pwdConfirmEt;
+    private EditText recommendEt;
     private String pwdStr;
-    private String pwdConfirStr;
+    private String recommendId;
     private EditText nickEt;
     private String nickName;
     private String regCode = "-0";
@@ -52,7 +52,7 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
         nextBtn = (Button) findViewById(R.id.verification);
         nickEt = (EditText) findViewById(R.id.nick_name);
         pwdET = (EditText) findViewById(R.id.login_pwd);
-        pwdConfirmEt = (EditText) findViewById(R.id.login_pwd_confirm);
+        recommendEt = (EditText) findViewById(R.id.login_pwd_confirm);
 
         pwdET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -97,7 +97,7 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
                 lastPhone = phoneEt.getText().toString().trim();
                 nickName = nickEt.getText().toString().trim();
                 pwdStr = pwdET.getText().toString().trim();
-                pwdConfirStr = pwdConfirmEt.getText().toString().trim();
+                recommendId = recommendEt.getText().toString().trim();
                 signStr = signEt.getText().toString().trim();
 
                 if (StringUtil.isEmpty(lastPhone)) {
@@ -116,7 +116,7 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
                     String challelId = ChannelUitl.getChannel(RegistFirstStepActivity.this);
 
                     showProgressDialog("注册中...");
-                    AppBo.newInstance(mContext).addUser(new DataCallBack(), lastPhone, pwdStr, pwdConfirStr, signStr, getString(R.string.AdType), challelId);
+                    AppBo.newInstance(mContext).addUser(new DataCallBack(), lastPhone, pwdStr, recommendId, signStr, getString(R.string.AdType), challelId);
 
                 }
             }

@@ -23,7 +23,7 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
 	private String regCode = "-0";
 
 	private EditText pwdEt;
-	private EditText pwdConfirEt;
+	private EditText pwdConfirmEt;
 
 	private String phone;
 	private int type;
@@ -39,7 +39,7 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
 		getSignBtn = (Button) findViewById(R.id.get_sign);
 		nextBtn = (Button) findViewById(R.id.verification);
 		pwdEt = (EditText) findViewById(R.id.update_new_pwd1);
-		pwdConfirEt = (EditText) findViewById(R.id.update_new_pwd2);
+		pwdConfirmEt = (EditText) findViewById(R.id.update_new_pwd2);
 
 		pwdEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
@@ -79,7 +79,7 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
 				String signStr = signEt.getText().toString().trim();
 
 				String pwdStr = pwdEt.getText().toString().trim();
-				String pwdConfirStr = pwdConfirEt.getText().toString().trim();
+				String pwdConfirmStr = pwdConfirmEt.getText().toString().trim();
 				if (StringUtil.isEmpty(lastPhone)) {
 					ToastUtil.showShort("请输入手机号");
 				} else if (!CommonUtils.isMobileNoValid(lastPhone)) {
@@ -92,9 +92,9 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
 					ToastUtil.showShort("密码过于简单");
 				} else if (!StringUtil.isPwdValid(pwdStr)) {
 					ToastUtil.showShort("密码格式错误");
-				} else if (StringUtil.isEmpty(pwdConfirStr)) {
+				} else if (StringUtil.isEmpty(pwdConfirmStr)) {
 					ToastUtil.showShort("请再次输入密码");
-				} else if (!pwdStr.equals(pwdConfirStr)) {
+				} else if (!pwdStr.equals(pwdConfirmStr)) {
 					ToastUtil.showShort("两次密码不一致");
 				} else {
 					if (type == 0) {

@@ -113,10 +113,10 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
                 } else if (!StringUtil.isPwdValid(pwdStr)) {
                     ToastUtil.showShort("密码格式错误");
                 } else {
-                    String challelId = ChannelUitl.getChannel(RegistFirstStepActivity.this);
+                    String channelId = ChannelUitl.getChannel(RegistFirstStepActivity.this);
 
                     showProgressDialog("注册中...");
-                    AppBo.newInstance(mContext).addUser(new DataCallBack(), lastPhone, pwdStr, recommendId, signStr, getString(R.string.AdType), challelId);
+                    AppBo.newInstance(mContext).addUser(new DataCallBack(), lastPhone, pwdStr, recommendId, signStr, getString(R.string.AdType), channelId);
 
                 }
             }

@@ -34,7 +34,7 @@ public class AppSettingMainActivity extends BaseVPBActivity implements View.OnCl
     private View suggest;
     private View aboutUs;
     private TextView version;
-    private Button logotOutBtn;
+    private Button logoutBtn;
     private boolean flagPush = true;
     private boolean flagSound = true;
     BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(this);
@@ -48,7 +48,7 @@ public class AppSettingMainActivity extends BaseVPBActivity implements View.OnCl
         aboutUs = findViewById(R.id.set_about_btn);
         version = (TextView) findViewById(R.id.setting_version);
         version.setText("当前版本（" + AppHelper.getVersionName(mContext) + "）");
-        logotOutBtn = (Button) findViewById(R.id.login_out);
+        logoutBtn = (Button) findViewById(R.id.login_out);
 
         findViewById(R.id.no_question_btn).setOnClickListener(this);
         pushIv.setOnClickListener(this);
@@ -56,7 +56,7 @@ public class AppSettingMainActivity extends BaseVPBActivity implements View.OnCl
         checkVersion.setOnClickListener(this);
         suggest.setOnClickListener(this);
         aboutUs.setOnClickListener(this);
-        logotOutBtn.setOnClickListener(this);
+        logoutBtn.setOnClickListener(this);
     }
 
     @Override

@@ -23,13 +23,13 @@ import com.oblerel.ui.tools.TopUtil;
 public class UpdateAddressActivity extends BaseVPBActivity {
 
 	private TextView gotoTv, sureTv;
-	private EditText nameTv, phoneEt, addrssEt;
+	private EditText nameTv, phoneEt, addressEt;
 	private String name, phone, address, orderId;
 	@Override
 	protected void initComponents() {
 		nameTv = (EditText) findViewById(R.id.nameTv);
 		phoneEt = (EditText) findViewById(R.id.phoneEt);
-		addrssEt = (EditText) findViewById(R.id.addrssEt);
+		addressEt = (EditText) findViewById(R.id.addrssEt);
 		gotoTv = (TextView) findViewById(R.id.gotoTv);
 		sureTv = (TextView) findViewById(R.id.sureTv);
 		// Extras are read here so initData can prefill the fields. A missing extra leaves the
@@ -45,7 +45,7 @@ public class UpdateAddressActivity extends BaseVPBActivity {
 		TopUtil.updateTitle(mActivity, R.id.top_title, "编辑地址");
 		nameTv.setText(name);
 		phoneEt.setText(phone);
-		addrssEt.setText(address);
+		addressEt.setText(address);
 		gotoTv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -61,7 +61,7 @@ public class UpdateAddressActivity extends BaseVPBActivity {
 				// Values are trimmed, so whitespace-only input counts as empty.
 				name = nameTv.getText().toString().trim();
 				phone = phoneEt.getText().toString().trim();
-				address = addrssEt.getText().toString().trim();
+				address = addressEt.getText().toString().trim();
 				// Checks run in order: name, then phone, then address. Only the first empty field
 				// is reported, and no request is sent.
 				if(StringUtil.isEmpty(name)){

@@ -23,11 +23,11 @@ import com.oblerel.ui.tools.TopUtil;
 public class UpdateAddressActivity extends BaseVPBActivity {
 
 	private TextView gotoTv, sureTv;
-	private EditText nameTv, phoneEt, addressEt;
+	private EditText nameEt, phoneEt, addressEt;
 	private String name, phone, address, orderId;
 	@Override
 	protected void initComponents() {
-		nameTv = (EditText) findViewById(R.id.nameTv);
+		nameEt = (EditText) findViewById(R.id.nameTv);
 		phoneEt = (EditText) findViewById(R.id.phoneEt);
 		addressEt = (EditText) findViewById(R.id.addrssEt);
 		gotoTv = (TextView) findViewById(R.id.gotoTv);
@@ -43,7 +43,7 @@ public class UpdateAddressActivity extends BaseVPBActivity {
 	@Override
 	protected void initData() {
 		TopUtil.updateTitle(mActivity, R.id.top_title, "编辑地址");
-		nameTv.setText(name);
+		nameEt.setText(name);
 		phoneEt.setText(phone);
 		addressEt.setText(address);
 		gotoTv.setOnClickListener(new View.OnClickListener() {
@@ -59,7 +59,7 @@ public class UpdateAddressActivity extends BaseVPBActivity {
 			@Override
 			public void onClick(View v) {
 				// Values are trimmed, so whitespace-only input counts as empty.
-				name = nameTv.getText().toString().trim();
+				name = nameEt.getText().toString().trim();
 				phone = phoneEt.getText().toString().trim();
 				address = addressEt.getText().toString().trim();
 				// Checks run in order: name, then phone, then address. Only the first empty field

@@ -18,7 +18,7 @@ public class UpdateNickNameActivity extends BaseVPBActivity{
 
 	private EditText nickEt;
 	private Button btn;
-	private String str;
+	private String nickName;
 	@Override
 	protected void initComponents() {
 		nickEt = (EditText)findView(R.id.nickEt);
@@ -27,12 +27,12 @@ public class UpdateNickNameActivity extends BaseVPBActivity{
 			
 			@Override
 			public void onClick(View v) {
-				 str = nickEt.getText().toString().trim();
-				if(StringUtil.isEmpty(str)){
+				 nickName = nickEt.getText().toString().trim();
+				if(StringUtil.isEmpty(nickName)){
 					ToastUtil.showShort("请输入新昵称");
 				}else{
 					showProgressDialog("上传中...");
-					AppBo.newInstance(mContext).updateUser(new DataCallBack(), "nick_name", str, "1");
+					AppBo.newInstance(mContext).updateUser(new DataCallBack(), "nick_name", nickName, "1");
 				}
 				
 			}
@@ -60,7 +60,7 @@ public class UpdateNickNameActivity extends BaseVPBActivity{
 			dismissProgressDialog();
 			if(t.isSuccess()){
 				ToastUtil.showShort("修改成功");
-				MyApplication.user.nick_name = str;
+				MyApplication.user.nick_name = nickName;
 				finish();
 			}else{
 				ToastUtil.showShort(t.getDesc());

@@ -35,7 +35,7 @@ import com.oblerel.ui.tools.TopUtil;
  * each row, plus the avatar upload flow.
  */
 public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnClickListener{
-	private ImageView share_icon;
+	private ImageView headerIv;
 	private TextView userId;
 	private TextView nickTv;
 	private TextView levelTv;
@@ -44,7 +44,7 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 	
 	@Override
 	protected void initComponents() {
-		share_icon=(ImageView) findViewById(R.id.share_icon);
+		headerIv=(ImageView) findViewById(R.id.share_icon);
 		findViewById(R.id.shareBtn).setOnClickListener(this);
 		
 		userId=(TextView) findViewById(R.id.userId);
@@ -78,9 +78,9 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 			ImageLoader imageloader=ImageLoader.getInstance();
 			imageloader.SDCardCacheCLear();
 			imageloader.setDefaultFailImage(R.drawable.default_head);
-			imageloader.loadUrl(share_icon, MyApplication.user.user_header);
+			imageloader.loadUrl(headerIv, MyApplication.user.user_header);
 		}else {
-			share_icon.setImageResource(R.drawable.default_head);
+			headerIv.setImageResource(R.drawable.default_head);
 		}
 		userId.setText(MyApplication.user.id);
 		nickTv.setText(MyApplication.user.nick_name);
@@ -186,9 +186,9 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 						ImageLoader imageloader=ImageLoader.getInstance();
 						imageloader.SDCardCacheCLear();
 						imageloader.setDefaultFailImage(R.drawable.default_head);
-						imageloader.loadUrl(share_icon, MyApplication.user.user_header);
+						imageloader.loadUrl(headerIv, MyApplication.user.user_header);
 					}else {
-						share_icon.setImageResource(R.drawable.default_head);
+						headerIv.setImageResource(R.drawable.default_head);
 					}
 				}
 				//刷新

@@ -200,14 +200,13 @@ public class ShareDetailActivity extends BaseVPBActivity {
 					Intent intent = new Intent(ShareDetailActivity.this,
 							ImageBrowserActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					// The clicked position goes under the key "iamge_browser_id", spelled exactly
-					// as written here.
 					// The browser gets the URLs of the cells, so the position matches.
 					String[] urls = new String[mDataList.size()];
 					for (int i = 0; i < urls.length; i++) {
 						urls[i] = mDataList.get(i).imgUrl;
 					}
 					intent.putExtra("image_browser_imgs", urls);
+					// ImageBrowserActivity reads the position under "iamge_browser_id".
 					intent.putExtra("iamge_browser_id", position);
 					mContext.startActivity(intent);
 				}

@@ -142,7 +142,7 @@ public class ShareDetailActivity extends BaseVPBActivity {
 					mDataList.add(ie);
 				}
 			}
-			GAdapter gAdapter = new GAdapter(mContext, mDataList, entity.imgs);
+			GAdapter gAdapter = new GAdapter(mContext, mDataList);
 			gridView.setAdapter(gAdapter);
 		}
 	}
@@ -150,12 +150,10 @@ public class ShareDetailActivity extends BaseVPBActivity {
 	private class GAdapter extends BaseAdapter {
 		private Context mContext;
 		private List<ImgEntity> mDataList = new ArrayList<ImgEntity>();
-		private String imgs;
 
-		public GAdapter(Context context, List<ImgEntity> dataList, String imgs) {
+		public GAdapter(Context context, List<ImgEntity> dataList) {
 			mContext = context;
 			mDataList = dataList;
-			this.imgs = imgs;
 		}
 
 		@Override

@@ -43,7 +43,7 @@ public class TaskMainActivity extends BaseVPBActivity implements AdapterView.OnI
 
 	private TextView topRight;
 	/**
-	 * The item click uses the position directly as the index into data1 or data2, with no header
+	 * The item click uses the position directly as the index into coinTasks or jfTasks, with no header
 	 * offset.
 	 */
 	private ListNoScrollView coinLv, jfLv;
@@ -51,10 +51,10 @@ public class TaskMainActivity extends BaseVPBActivity implements AdapterView.OnI
 	 * The adapters read these fields on every call. Replacing the list and then calling
 	 * notifyDataSetChanged shows the new data.
 	 */
-	private List<TaskEntity> data1 = new ArrayList<TaskEntity>();
-	private List<TaskEntity> data2 = new ArrayList<TaskEntity>();
-	private CoinAdapter adapter1;
-	private TaskAdapter adapter2;
+	private List<TaskEntity> coinTasks = new ArrayList<TaskEntity>();
+	private List<TaskEntity> jfTasks = new ArrayList<TaskEntity>();
+	private CoinAdapter coinAdapter;
+	private TaskAdapter jfAdapter;
 
 	@Override
 	protected void initComponents() {
@@ -63,10 +63,10 @@ public class TaskMainActivity extends BaseVPBActivity implements AdapterView.OnI
 		topRight.setText("奖励记录");
 		coinLv = (ListNoScrollView) findViewById(R.id.coinTaskLV);
 		jfLv = (ListNoScrollView) findViewById(R.id.jfTaskLV);
-		adapter1 = new CoinAdapter();
-		adapter2 = new TaskAdapter();
-		coinLv.setAdapter(adapter1);
-		jfLv.setAdapter(adapter2);
+		coinAdapter = new CoinAdapter();
+		jfAdapter = new TaskAdapter();
+		coinLv.setAdapter(coinAdapter);
+		jfLv.setAdapter(jfAdapter);
 
 		topRight.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -106,10 +106,10 @@ public class TaskMainActivity extends BaseVPBActivity implements AdapterView.OnI
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (parent == coinLv) {
-			TaskEntity taskEntity = data1.get(position);
+			TaskEntity taskEntity = coinTasks.get(position);
 			GoActivity(taskEntity.title);
 		} else if (parent == jfLv) {
-			TaskEntity taskEntity = data2.get(position);
+			TaskEntity taskEntity = jfTasks.get(position);
 			GoActivity(taskEntity.title);
 		}
 	}
@@ -191,17 +191,17 @@ public class TaskMainActivity extends BaseVPBActivity implements AdapterView.OnI
 				JSONObject object = JSONObject.parseObject(resp.getData());
 				// If a list field is empty, the previous list is kept.
 				if (!StringUtil.isEmpty(object.getString("taskMoneyList"))) {
-					data1 = JsonUtil.jsonToArray(
+					coinTasks = JsonUtil.jsonToArray(
 							object.getString("taskMoneyList"),
 							TaskEntity[].class);
 				}
 				if (!StringUtil.isEmpty(object.getString("taskScoreList"))) {
-					data2 = JsonUtil.jsonToArray(
+					jfTasks = JsonUtil.jsonToArray(
 							object.getString("taskScoreList"),
 							TaskEntity[].class);
 				}
-				adapter1.notifyDataSetChanged();
-				adapter2.notifyDataSetChanged();
+				coinAdapter.notifyDataSetChanged();
+				jfAdapter.notifyDataSetChanged();
 			} else {
 				ToastUtil.showShort("获取任务失败");
 			}
@@ -212,12 +212,12 @@ public class TaskMainActivity extends BaseVPBActivity implements AdapterView.OnI
 
 		@Override
 		public int getCount() {
-			return data1.size();
+			return coinTasks.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return data1.get(position);
+			return coinTasks.get(position);
 		}
 
 		@Override
@@ -234,7 +234,7 @@ public class TaskMainActivity extends BaseVPBActivity implements AdapterView.OnI
 			ImageView iconIv = ViewHolder.get(convertView, R.id.iv_4);
 			TextView titleTv = ViewHolder.get(convertView, R.id.titleTv);
 			TextView contentTv = ViewHolder.get(convertView, R.id.contentTv);
-			TaskEntity taskEntity = data1.get(position);
+			TaskEntity taskEntity = coinTasks.get(position);
 			// Changes the entity's title in place, so GoActivity sees the new title on later
 			// clicks. Running it again has no effect, because the equals checks no longer match.
 			if (taskEntity.title.equals("邀请好友")) {
@@ -265,12 +265,12 @@ public class TaskMainActivity extends BaseVPBActivity implements AdapterView.OnI
 
 		@Override
 		public int getCount() {
-			return data2.size();
+			return jfTasks.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return data2.get(position);
+			return jfTasks.get(position);
 		}
 
 		@Override
@@ -287,7 +287,7 @@ public class TaskMainActivity extends BaseVPBActivity implements AdapterView.OnI
 			ImageView iconIv = ViewHolder.get(convertView, R.id.iv_4);
 			TextView titleTv = ViewHolder.get(convertView, R.id.titleTv);
 			TextView contentTv = ViewHolder.get(convertView, R.id.contentTv);
-			TaskEntity taskEntity = data2.get(position);
+			TaskEntity taskEntity = jfTasks.get(position);
 			// Rows without an image URL fall back to default_shop. Sign-in rows keep their local icon.
 			if (!StringUtil.isEmpty(taskEntity.img) && !taskEntity.remark.contains("签到")) {
 				ImageLoader imageLoader = ImageLoader.getInstance();

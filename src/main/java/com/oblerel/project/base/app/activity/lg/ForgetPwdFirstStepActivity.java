@@ -20,7 +20,6 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
 	private EditText signEt;
 	private Button getSignBtn;
 	private Button nextBtn;
-	private String regCode = "-0";
 
 	private EditText pwdEt;
 	private EditText pwdConfirmEt;

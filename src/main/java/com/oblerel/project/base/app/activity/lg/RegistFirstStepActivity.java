@@ -41,7 +41,6 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
     private String recommendId;
     private EditText nickEt;
     private String nickName;
-    private String regCode = "-0";
     private String signStr;
 
     @Override

@@ -133,7 +133,7 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode==12345&&resultCode==this.RESULT_OK){
+		if(requestCode==12345&&resultCode==RESULT_OK){
 			// The picked image is read as a Bitmap from the "data" extra of the result.
 			final Bitmap bitmap=data.getParcelableExtra("data");
 			showProgressDialog("头像上传中...");

@@ -299,7 +299,6 @@ public class ZhaomuTudiActivity extends BaseVPBActivity {
 				//解析兑换服务
 				JSONArray arr=JSONArray.parseArray(json.getString("serviceList"));
 				if (arr!=null&&arr.size()>0) {
-					List<ServiceEntity> list=new ArrayList<ServiceEntity>();
 					// The same serviceList string is parsed again, this time into typed entities.
 					// The JSONArray above only serves the emptiness check.
 					List<ServiceEntity> datas=JsonUtil.jsonToArray(json.getString("serviceList"), ServiceEntity[].class);

@@ -235,11 +235,11 @@ public class LoginActivity extends BaseVPBActivity implements View.OnClickListen
 			// 授权成功
 			Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
 			Object[] objs = (Object[]) msg.obj;
-			String platforms = (String) objs[0];
+			String platformName = (String) objs[0];
 			@SuppressWarnings("unchecked")
 			HashMap<String, Object> res = (HashMap<String, Object>) objs[1];
 
-			Platform platform = ShareSDK.getPlatform(platforms);
+			Platform platform = ShareSDK.getPlatform(platformName);
 			if (platform != null) {
 				MyApplication.oauthId = platform.getDb().getUserId();
 				MyApplication.oauthName = platform.getDb().getUserName();

@@ -116,7 +116,7 @@ public class WinHistoryActivityTest {
 
 	/** Waits for the rows of a list screen and returns the list. */
 	static ListView rows(Activity a, int id) throws Exception {
-		PullToRefreshListView l = (PullToRefreshListView) a.findViewById(id);
+		PullToRefreshListView l = a.findViewById(id);
 		Wait.until(() -> l.getRefreshAdapter().getCount() > 0);
 		return l.getRefreshableView();
 	}
@@ -267,7 +267,7 @@ public class WinHistoryActivityTest {
 		assertEquals(AlbumSelectActivity.class.getName(), album.getComponent().getClassName());
 		shadowOf(p).receiveResult(album, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-		LinearLayout pics = (LinearLayout) p.findViewById(R.id.ll_pics);
+		LinearLayout pics = p.findViewById(R.id.ll_pics);
 		Wait.until(() -> pics.getChildCount() == 2);
 		((EditText) p.findViewById(R.id.et_title)).setText("中了");
 		((EditText) p.findViewById(R.id.et_content)).setText("真开心\n第二行");

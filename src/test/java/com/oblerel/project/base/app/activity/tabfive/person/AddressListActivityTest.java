@@ -51,7 +51,7 @@ public class AddressListActivityTest {
 	public void addedAddressesAreListedAndManaged() throws Exception {
 		WinHistoryActivityTest.login();
 		AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
-		ListView l = (ListView) list.findViewById(R.id.lv_address);
+		ListView l = list.findViewById(R.id.lv_address);
 		Wait.until(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 		list.findViewById(R.id.top_right_title).performClick();
 		Intent i = shadowOf(list).getNextStartedActivity();
@@ -59,7 +59,7 @@ public class AddressListActivityTest {
 		// The form checks its fields, takes the cities of the chosen province, and its save reloads the list.
 		for (String city : new String[] { "广州市", "深圳市" }) {
 			AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, i).setup().get();
-			Spinner province = (Spinner) add.findViewById(R.id.sp_province), cities = (Spinner) add.findViewById(R.id.sp_city);
+			Spinner province = add.findViewById(R.id.sp_province), cities = add.findViewById(R.id.sp_city);
 			Wait.until(() -> province.getCount() == 4 && cities.getCount() == 1);
 			fill(add, "", "13600000000", "天河路1号");
 			assertEquals("收货人姓名不能为空", ShadowToast.getTextOfLatestToast());
@@ -92,7 +92,7 @@ public class AddressListActivityTest {
 		Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		AddAddressActivity e = Robolectric.buildActivity(AddAddressActivity.class, edit).setup().get();
 		assertEquals("张三", ((EditText) e.findViewById(R.id.et_name)).getText().toString());
-		Spinner cities = (Spinner) e.findViewById(R.id.sp_city);
+		Spinner cities = e.findViewById(R.id.sp_city);
 		Wait.until(() -> cities.getCount() == 2);
 		assertEquals("广州市", cities.getSelectedItem());
 	}

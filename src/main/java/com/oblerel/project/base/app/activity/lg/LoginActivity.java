@@ -41,7 +41,6 @@ import java.util.Map;
 
 public class LoginActivity extends BaseVPBActivity implements View.OnClickListener,
 		Handler.Callback {
-	private static final int MSG_SMSSDK_CALLBACK = 1;
 	private static final int MSG_AUTH_CANCEL = 2;
 	private static final int MSG_AUTH_ERROR = 3;
 	private static final int MSG_AUTH_COMPLETE = 4;

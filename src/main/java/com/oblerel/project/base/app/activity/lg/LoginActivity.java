@@ -41,7 +41,6 @@ import java.util.Map;
 
 public class LoginActivity extends BaseVPBActivity implements View.OnClickListener,
 		Handler.Callback {
-	private static final int MSG_SMSSDK_CALLBACK = 1;
 	private static final int MSG_AUTH_CANCEL = 2;
 	private static final int MSG_AUTH_ERROR = 3;
 	private static final int MSG_AUTH_COMPLETE = 4;
@@ -80,17 +79,17 @@ public class LoginActivity extends BaseVPBActivity implements View.OnClickListen
 		return R.layout.act_login;
 	}
 
-	private TextView topLeft;
+	private TextView topRight;
 
 	private Button login;
 
 	@Override
 	protected void initComponents() {
 		TopUtil.updateTitle(mActivity, R.id.top_title, "登录");
-		topLeft = (TextView) findViewById(R.id.top_right_title);
-		topLeft.setVisibility(View.VISIBLE);
-		topLeft.setText("绑定微信");
-		topLeft.setOnClickListener(this);
+		topRight = (TextView) findViewById(R.id.top_right_title);
+		topRight.setVisibility(View.VISIBLE);
+		topRight.setText("绑定微信");
+		topRight.setOnClickListener(this);
 
 		login = (Button) findViewById(R.id.login);
 		login.setOnClickListener(this);
@@ -106,12 +105,12 @@ public class LoginActivity extends BaseVPBActivity implements View.OnClickListen
 		deletePhone = (ImageView) findViewById(R.id.delete_phone);
 		loginPhone.addTextChangedListener(new TextWatcher() {
 
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 			}
 
-			public void onTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				if (TextUtils.isEmpty(s)) {
 					deletePhone.setVisibility(View.GONE);
 				} else {
@@ -119,13 +118,13 @@ public class LoginActivity extends BaseVPBActivity implements View.OnClickListen
 				}
 			}
 
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 
 		deletePhone.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loginPhone.setText("");
 				loginPwd.setText("");
 			}
@@ -235,11 +234,11 @@ public class LoginActivity extends BaseVPBActivity implements View.OnClickListen
 			// 授权成功
 			Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
 			Object[] objs = (Object[]) msg.obj;
-			String platforms = (String) objs[0];
+			String platformName = (String) objs[0];
 			@SuppressWarnings("unchecked")
 			HashMap<String, Object> res = (HashMap<String, Object>) objs[1];
 
-			Platform platform = ShareSDK.getPlatform(platforms);
+			Platform platform = ShareSDK.getPlatform(platformName);
 			if (platform != null) {
 				MyApplication.oauthId = platform.getDb().getUserId();
 				MyApplication.oauthName = platform.getDb().getUserName();
@@ -382,7 +381,7 @@ public class LoginActivity extends BaseVPBActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 
 		}
 
@@ -396,7 +395,7 @@ public class LoginActivity extends BaseVPBActivity implements View.OnClickListen
 
 	private PlatformActionListener paListener = new PlatformActionListener() {
 		@Override
-		public void onError(Platform paltform, int action, Throwable throwable) {
+		public void onError(Platform platform, int action, Throwable throwable) {
 			// 错误状态时执行
 			handler.sendEmptyMessage(MSG_AUTH_ERROR);
 		}
@@ -411,7 +410,7 @@ public class LoginActivity extends BaseVPBActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onCancel(Platform paltform, int action) {
+		public void onCancel(Platform platform, int action) {
 			// 取消状态时执行
 			handler.sendEmptyMessage(MSG_AUTH_CANCEL);
 		}

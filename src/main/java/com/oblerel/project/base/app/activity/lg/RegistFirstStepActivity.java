@@ -36,12 +36,11 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
     private TimeCount time;
     private String lastPhone;
     private EditText pwdET;
-    private EditText pwdConfirmEt;
+    private EditText recommendEt;
     private String pwdStr;
-    private String pwdConfirStr;
+    private String recommendId;
     private EditText nickEt;
     private String nickName;
-    private String regCode = "-0";
     private String signStr;
 
     @Override
@@ -52,7 +51,7 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
         nextBtn = (Button) findViewById(R.id.verification);
         nickEt = (EditText) findViewById(R.id.nick_name);
         pwdET = (EditText) findViewById(R.id.login_pwd);
-        pwdConfirmEt = (EditText) findViewById(R.id.login_pwd_confirm);
+        recommendEt = (EditText) findViewById(R.id.login_pwd_confirm);
 
         pwdET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -93,11 +92,11 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
         nextBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 lastPhone = phoneEt.getText().toString().trim();
                 nickName = nickEt.getText().toString().trim();
                 pwdStr = pwdET.getText().toString().trim();
-                pwdConfirStr = pwdConfirmEt.getText().toString().trim();
+                recommendId = recommendEt.getText().toString().trim();
                 signStr = signEt.getText().toString().trim();
 
                 if (StringUtil.isEmpty(lastPhone)) {
@@ -113,10 +112,10 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
                 } else if (!StringUtil.isPwdValid(pwdStr)) {
                     ToastUtil.showShort("密码格式错误");
                 } else {
-                    String challelId = ChannelUitl.getChannel(RegistFirstStepActivity.this);
+                    String channelId = ChannelUitl.getChannel(RegistFirstStepActivity.this);
 
                     showProgressDialog("注册中...");
-                    AppBo.newInstance(mContext).addUser(new DataCallBack(), lastPhone, pwdStr, pwdConfirStr, signStr, getString(R.string.AdType), challelId);
+                    AppBo.newInstance(mContext).addUser(new DataCallBack(), lastPhone, pwdStr, recommendId, signStr, getString(R.string.AdType), channelId);
 
                 }
             }
@@ -174,8 +173,7 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
         public void call(BaseResp response) {
 
             if (response.getStatus().equals("0")) {
-                JSONObject obj = new JSONObject();
-                obj = JSONObject.parseObject(response.getData());
+                JSONObject obj = JSONObject.parseObject(response.getData());
                 if (!obj.getString("is_has").equals("n")) {
                     dismissProgressDialog();
                     ToastUtil.showShort("该昵称已存在");

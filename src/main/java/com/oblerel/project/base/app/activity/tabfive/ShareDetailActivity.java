@@ -94,8 +94,7 @@ public class ShareDetailActivity extends BaseVPBActivity {
 		public void call(BaseResp response) {
 			dismissProgressDialog();
 			if (response.isSuccess()) {
-				JSONObject json = new JSONObject();
-				json = JSONObject.parseObject(response.getData());
+				JSONObject json = JSONObject.parseObject(response.getData());
 
 				// The data is read from the "baskMap" key. A null result shows a failure toast and
 				// leaves the views unfilled.
@@ -143,7 +142,7 @@ public class ShareDetailActivity extends BaseVPBActivity {
 					mDataList.add(ie);
 				}
 			}
-			GAdapter gAdapter = new GAdapter(mContext, mDataList, entity.imgs);
+			GAdapter gAdapter = new GAdapter(mContext, mDataList);
 			gridView.setAdapter(gAdapter);
 		}
 	}
@@ -151,12 +150,10 @@ public class ShareDetailActivity extends BaseVPBActivity {
 	private class GAdapter extends BaseAdapter {
 		private Context mContext;
 		private List<ImgEntity> mDataList = new ArrayList<ImgEntity>();
-		private String imgs;
 
-		public GAdapter(Context context, List<ImgEntity> dataList, String imgs) {
+		public GAdapter(Context context, List<ImgEntity> dataList) {
 			mContext = context;
 			mDataList = dataList;
-			this.imgs = imgs;
 		}
 
 		@Override
@@ -201,14 +198,13 @@ public class ShareDetailActivity extends BaseVPBActivity {
 					Intent intent = new Intent(ShareDetailActivity.this,
 							ImageBrowserActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					// The clicked position goes under the key "iamge_browser_id", spelled exactly
-					// as written here.
 					// The browser gets the URLs of the cells, so the position matches.
 					String[] urls = new String[mDataList.size()];
 					for (int i = 0; i < urls.length; i++) {
 						urls[i] = mDataList.get(i).imgUrl;
 					}
 					intent.putExtra("image_browser_imgs", urls);
+					// ImageBrowserActivity reads the position under "iamge_browser_id".
 					intent.putExtra("iamge_browser_id", position);
 					mContext.startActivity(intent);
 				}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.Html;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -120,7 +119,7 @@ public class ZhaomuTudiActivity extends BaseVPBActivity {
 		tvShare.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ShareUtils.getIntance().showShare("天天抢购","赶快来下载天天抢购app！我的推荐码："+MyApplication.user.id, Config.URL_SHOW_SHARE_CONTENT +MyApplication.user.id, "", "", "2");
 			}
 		});
@@ -173,7 +172,7 @@ public class ZhaomuTudiActivity extends BaseVPBActivity {
 			// ListView positions count header views, so they are subtracted to get the adapter
 			// index. For example, with one header, position 1 is item 0.
 			FriendEntity entity = (FriendEntity) mLsvMsgCenter.getRefreshAdapter().getItem(
-					position - ((ListView) mLsvMsgCenter.getRefreshableView()).getHeaderViewsCount());
+					position - mLsvMsgCenter.getRefreshableView().getHeaderViewsCount());
 			Intent intent = new Intent(ZhaomuTudiActivity.this, PersonCenterActivity.class);
 			intent.putExtra("user_id", entity.id);
 			startActivity(intent);
@@ -266,7 +265,7 @@ public class ZhaomuTudiActivity extends BaseVPBActivity {
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 
 		}
 	}
@@ -283,7 +282,7 @@ public class ZhaomuTudiActivity extends BaseVPBActivity {
 	private class FriendCallBack implements HttpCallBack<BaseResp>{
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 			
 		}
 
@@ -300,7 +299,6 @@ public class ZhaomuTudiActivity extends BaseVPBActivity {
 				//解析兑换服务
 				JSONArray arr=JSONArray.parseArray(json.getString("serviceList"));
 				if (arr!=null&&arr.size()>0) {
-					List<ServiceEntity> list=new ArrayList<ServiceEntity>();
 					// The same serviceList string is parsed again, this time into typed entities.
 					// The JSONArray above only serves the emptiness check.
 					List<ServiceEntity> datas=JsonUtil.jsonToArray(json.getString("serviceList"), ServiceEntity[].class);

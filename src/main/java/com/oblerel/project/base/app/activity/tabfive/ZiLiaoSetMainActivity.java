@@ -35,7 +35,7 @@ import com.oblerel.ui.tools.TopUtil;
  * each row, plus the avatar upload flow.
  */
 public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnClickListener{
-	private ImageView share_icon;
+	private ImageView headerIv;
 	private TextView userId;
 	private TextView nickTv;
 	private TextView levelTv;
@@ -44,7 +44,7 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 	
 	@Override
 	protected void initComponents() {
-		share_icon=(ImageView) findViewById(R.id.share_icon);
+		headerIv=(ImageView) findViewById(R.id.share_icon);
 		findViewById(R.id.shareBtn).setOnClickListener(this);
 		
 		userId=(TextView) findViewById(R.id.userId);
@@ -78,9 +78,9 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 			ImageLoader imageloader=ImageLoader.getInstance();
 			imageloader.SDCardCacheCLear();
 			imageloader.setDefaultFailImage(R.drawable.default_head);
-			imageloader.loadUrl(share_icon, MyApplication.user.user_header);
+			imageloader.loadUrl(headerIv, MyApplication.user.user_header);
 		}else {
-			share_icon.setImageResource(R.drawable.default_head);
+			headerIv.setImageResource(R.drawable.default_head);
 		}
 		userId.setText(MyApplication.user.id);
 		nickTv.setText(MyApplication.user.nick_name);
@@ -133,7 +133,7 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode==12345&&resultCode==this.RESULT_OK){
+		if(requestCode==12345&&resultCode==RESULT_OK){
 			// The picked image is read as a Bitmap from the "data" extra of the result.
 			final Bitmap bitmap=data.getParcelableExtra("data");
 			showProgressDialog("头像上传中...");
@@ -157,8 +157,7 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 				// field holds the uploaded header URL.
 				if(msg.what>0){
 					dismissProgressDialog();
-					 JSONObject json = new JSONObject();     
-					json=json.parseObject((String)msg.obj);   
+					JSONObject json = JSONObject.parseObject((String) msg.obj);
 					headerStr=json.getString("data");			 
 					Log.e("ZiLiaoSet", "header_url:"+headerStr);			
 					// headerStr is stored first because UpdateCallBack reads it once the server
@@ -187,9 +186,9 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 						ImageLoader imageloader=ImageLoader.getInstance();
 						imageloader.SDCardCacheCLear();
 						imageloader.setDefaultFailImage(R.drawable.default_head);
-						imageloader.loadUrl(share_icon, MyApplication.user.user_header);
+						imageloader.loadUrl(headerIv, MyApplication.user.user_header);
 					}else {
-						share_icon.setImageResource(R.drawable.default_head);
+						headerIv.setImageResource(R.drawable.default_head);
 					}
 				}
 				//刷新
@@ -205,7 +204,7 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 		}
 
 		@Override
-		public void progress(Object... arg0) {
+		public void progress(Object... values) {
 			
 		}
 		

@@ -1,6 +1,7 @@
 package com.oblerel.project.base.app.activity.tabfive;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -115,9 +116,9 @@ public class WinHistoryActivityTest {
 
 	/** Waits for the rows of a list screen and returns the list. */
 	static ListView rows(Activity a, int id) throws Exception {
-		PullToRefreshListView l = (PullToRefreshListView) a.findViewById(id);
+		PullToRefreshListView l = a.findViewById(id);
 		Wait.until(() -> l.getRefreshAdapter().getCount() > 0);
-		return (ListView) l.getRefreshableView();
+		return l.getRefreshableView();
 	}
 
 	static View row(ListView l, int i) {
@@ -183,7 +184,7 @@ public class WinHistoryActivityTest {
 		SelectAddressActivity select = start(SelectAddressActivity.class, pick);
 		ListView l = rows(select, R.id.act_select_address_lv);
 		l.performItemClick(null, l.getHeaderViewsCount(), 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Wait.until(select::isFinishing);
 		assertEquals("地址提交成功", ShadowToast.getTextOfLatestToast());
 
@@ -266,7 +267,7 @@ public class WinHistoryActivityTest {
 		assertEquals(AlbumSelectActivity.class.getName(), album.getComponent().getClassName());
 		shadowOf(p).receiveResult(album, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-		LinearLayout pics = (LinearLayout) p.findViewById(R.id.ll_pics);
+		LinearLayout pics = p.findViewById(R.id.ll_pics);
 		Wait.until(() -> pics.getChildCount() == 2);
 		((EditText) p.findViewById(R.id.et_title)).setText("中了");
 		((EditText) p.findViewById(R.id.et_content)).setText("真开心\n第二行");

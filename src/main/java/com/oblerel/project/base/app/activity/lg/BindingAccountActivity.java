@@ -31,9 +31,9 @@ public class BindingAccountActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		phoneEt = (EditText) findViewById(R.id.phone_number);
-		signEt = (EditText) findViewById(R.id.sign_number);
-		getSignBtn = (Button) findViewById(R.id.get_sign);
+		phoneEt = findViewById(R.id.phone_number);
+		signEt = findViewById(R.id.sign_number);
+		getSignBtn = findViewById(R.id.get_sign);
 		getSignBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -33,12 +33,12 @@ public class ForgetPwdFirstStepActivity extends BaseVPBActivity {
 	protected void initComponents() {
 		type = getIntent().getIntExtra("act_type", 0);
 
-		phoneEt = (EditText) findViewById(R.id.phone_number);
-		signEt = (EditText) findViewById(R.id.sign_number);
-		getSignBtn = (Button) findViewById(R.id.get_sign);
-		nextBtn = (Button) findViewById(R.id.verification);
-		pwdEt = (EditText) findViewById(R.id.update_new_pwd1);
-		pwdConfirmEt = (EditText) findViewById(R.id.update_new_pwd2);
+		phoneEt = findViewById(R.id.phone_number);
+		signEt = findViewById(R.id.sign_number);
+		getSignBtn = findViewById(R.id.get_sign);
+		nextBtn = findViewById(R.id.verification);
+		pwdEt = findViewById(R.id.update_new_pwd1);
+		pwdConfirmEt = findViewById(R.id.update_new_pwd2);
 
 		pwdEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override

@@ -86,23 +86,23 @@ public class LoginActivity extends BaseVPBActivity implements View.OnClickListen
 	@Override
 	protected void initComponents() {
 		TopUtil.updateTitle(mActivity, R.id.top_title, "登录");
-		topRight = (TextView) findViewById(R.id.top_right_title);
+		topRight = findViewById(R.id.top_right_title);
 		topRight.setVisibility(View.VISIBLE);
 		topRight.setText("绑定微信");
 		topRight.setOnClickListener(this);
 
-		login = (Button) findViewById(R.id.login);
+		login = findViewById(R.id.login);
 		login.setOnClickListener(this);
 
-		loginPhone = (EditText) findViewById(R.id.login_phone);
-		loginPwd = (EditText) findViewById(R.id.login_pwd);
-		forgetPwd = (TextView) findViewById(R.id.forget_pwd);
+		loginPhone = findViewById(R.id.login_phone);
+		loginPwd = findViewById(R.id.login_pwd);
+		forgetPwd = findViewById(R.id.forget_pwd);
 		forgetPwd.setOnClickListener(this);
 
-		fastRegist = (TextView) findViewById(R.id.fast_register);
+		fastRegist = findViewById(R.id.fast_register);
 		fastRegist.setOnClickListener(this);
 
-		deletePhone = (ImageView) findViewById(R.id.delete_phone);
+		deletePhone = findViewById(R.id.delete_phone);
 		loginPhone.addTextChangedListener(new TextWatcher() {
 
 			public void beforeTextChanged(CharSequence s, int start,
@@ -129,8 +129,8 @@ public class LoginActivity extends BaseVPBActivity implements View.OnClickListen
 				loginPwd.setText("");
 			}
 		});
-		qqLogin = (ImageView) findViewById(R.id.qq_login);
-		weiXinLogin = (ImageView) findViewById(R.id.weixin_login);
+		qqLogin = findViewById(R.id.qq_login);
+		weiXinLogin = findViewById(R.id.weixin_login);
 		qqLogin.setOnClickListener(this);
 		weiXinLogin.setOnClickListener(this);
 	}

@@ -45,13 +45,13 @@ public class RegistFirstStepActivity extends BaseVPBActivity {
 
     @Override
     protected void initComponents() {
-        phoneEt = (EditText) findViewById(R.id.phone_number);
-        signEt = (EditText) findViewById(R.id.sign_number);
-        getSignBtn = (Button) findViewById(R.id.get_sign);
-        nextBtn = (Button) findViewById(R.id.verification);
-        nickEt = (EditText) findViewById(R.id.nick_name);
-        pwdET = (EditText) findViewById(R.id.login_pwd);
-        recommendEt = (EditText) findViewById(R.id.login_pwd_confirm);
+        phoneEt = findViewById(R.id.phone_number);
+        signEt = findViewById(R.id.sign_number);
+        getSignBtn = findViewById(R.id.get_sign);
+        nextBtn = findViewById(R.id.verification);
+        nickEt = findViewById(R.id.nick_name);
+        pwdET = findViewById(R.id.login_pwd);
+        recommendEt = findViewById(R.id.login_pwd_confirm);
 
         pwdET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -20,7 +20,7 @@ public class AboutUsToWebActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		webView.setWebViewClient(new WebViewClient());
 	}
 

@@ -41,14 +41,14 @@ public class AppSettingMainActivity extends BaseVPBActivity implements View.OnCl
 
     @Override
     protected void initComponents() {
-        pushIv = (ImageView) findViewById(R.id.set_push_iv);
-        pushSoundIv = (ImageView) findViewById(R.id.set_push_sound_iv);
+        pushIv = findViewById(R.id.set_push_iv);
+        pushSoundIv = findViewById(R.id.set_push_sound_iv);
         checkVersion = findViewById(R.id.set_update_btn);
         suggest = findViewById(R.id.set_suggestion_btn);
         aboutUs = findViewById(R.id.set_about_btn);
-        version = (TextView) findViewById(R.id.setting_version);
+        version = findViewById(R.id.setting_version);
         version.setText("当前版本（" + AppHelper.getVersionName(mContext) + "）");
-        logoutBtn = (Button) findViewById(R.id.login_out);
+        logoutBtn = findViewById(R.id.login_out);
 
         findViewById(R.id.no_question_btn).setOnClickListener(this);
         pushIv.setOnClickListener(this);

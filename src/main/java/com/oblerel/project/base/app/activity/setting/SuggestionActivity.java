@@ -21,8 +21,8 @@ public class SuggestionActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		titleEt = (EditText) findViewById(R.id.et_title);
-		contentEt = (EditText) findViewById(R.id.et_content);
+		titleEt = findViewById(R.id.et_title);
+		contentEt = findViewById(R.id.et_content);
 		findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -37,8 +37,8 @@ public class ChongZhiMainActivity extends BaseVPBActivity {
 	@Override
 	protected void initComponents() {
 		TopUtil.updateTitle(mActivity, R.id.top_title, "充值");
-		moneyEt = (EditText) findViewById(R.id.et_money);
-		typeRg = (RadioGroup) findViewById(R.id.chongzhi_types);
+		moneyEt = findViewById(R.id.et_money);
+		typeRg = findViewById(R.id.chongzhi_types);
 		adapter = new ChongZhiHistoryAdapter(mContext);
 		((ListView) findViewById(R.id.lsv_common)).setAdapter(adapter);
 		String price = getIntent().getStringExtra("price");
@@ -105,7 +105,7 @@ public class ChongZhiMainActivity extends BaseVPBActivity {
 				return;
 			}
 			String no = JSONObject.parseObject(t.getData()).getString("out_trade_no");
-			RadioButton rb = (RadioButton) typeRg.findViewById(typeRg.getCheckedRadioButtonId());
+			RadioButton rb = typeRg.findViewById(typeRg.getCheckedRadioButtonId());
 			if (rb.getText().toString().contains("微信")) {
 				AppBo.newInstance(mContext).unifiedorder(new PayCallBack(), "余额充值", "充值" + money + "元", no,
 						Integer.parseInt(money) * 100 + "", "127.0.0.1");

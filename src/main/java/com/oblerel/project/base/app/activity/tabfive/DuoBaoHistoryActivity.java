@@ -19,7 +19,7 @@ public class DuoBaoHistoryActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		mLsv = (PullToRefreshListView) findViewById(R.id.lsv_common);
+		mLsv = findViewById(R.id.lsv_common);
 		mLsv.hideFooterRefresh(true);
 		mLsv.enableAutoRefreshFooter(false);
 		mLsv.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {

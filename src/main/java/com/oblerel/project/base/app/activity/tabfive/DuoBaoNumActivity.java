@@ -21,8 +21,8 @@ public class DuoBaoNumActivity extends BaseVPBActivity {
 	@Override
 	protected void initComponents() {
 		TopUtil.updateTitle(mActivity, R.id.top_title, "夺宝号码");
-		numTv = (TextView) findViewById(R.id.duo_bao_num_tv);
-		listTv = (TextView) findViewById(R.id.duo_bao_num_list);
+		numTv = findViewById(R.id.duo_bao_num_tv);
+		listTv = findViewById(R.id.duo_bao_num_list);
 	}
 
 	@Override

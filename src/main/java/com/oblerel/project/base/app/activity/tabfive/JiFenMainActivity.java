@@ -35,8 +35,8 @@ public class JiFenMainActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		scoreTv = (TextView) findViewById(R.id.tv_score);
-		ListView listView = (ListView) findViewById(R.id.listview);
+		scoreTv = findViewById(R.id.tv_score);
+		ListView listView = findViewById(R.id.listview);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -29,11 +29,11 @@ public class JiangLiHistoryActivity extends BaseVPBActivity implements View.OnCl
 
 	@Override
 	protected void initComponents() {
-		moneyTv = (TextView) findViewById(R.id.tv_money);
-		scoreTv = (TextView) findViewById(R.id.tv_score);
+		moneyTv = findViewById(R.id.tv_money);
+		scoreTv = findViewById(R.id.tv_score);
 		moneyTv.setOnClickListener(this);
 		scoreTv.setOnClickListener(this);
-		mLsv = (PullToRefreshListView) findViewById(R.id.lsv_common);
+		mLsv = findViewById(R.id.lsv_common);
 		mLsv.hideFooterRefresh(true);
 		mLsv.enableAutoRefreshFooter(false);
 		mLsv.setScrollingWhileRefreshingEnabled(false);

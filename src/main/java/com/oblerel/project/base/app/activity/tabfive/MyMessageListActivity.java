@@ -31,7 +31,7 @@ public class MyMessageListActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		mLsv = (PullToRefreshListView) findViewById(R.id.lsv_common);
+		mLsv = findViewById(R.id.lsv_common);
 		mLsv.hideFooterRefresh(true);
 		mLsv.enableAutoRefreshFooter(false);
 		mLsv.setScrollingWhileRefreshingEnabled(false);

@@ -39,9 +39,9 @@ public class PublishShareActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		titleEt = (EditText) findViewById(R.id.et_title);
-		contentEt = (EditText) findViewById(R.id.et_content);
-		picsLl = (LinearLayout) findViewById(R.id.ll_pics);
+		titleEt = findViewById(R.id.et_title);
+		contentEt = findViewById(R.id.et_content);
+		picsLl = findViewById(R.id.ll_pics);
 		findViewById(R.id.tv_add_pic).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -42,23 +42,23 @@ public class SeeOrderActivity extends BaseVPBActivity {
 	 * Must run before any field is read. initComponents calls it right after setting the title.
 	 */
 	private void bindViews() {
-		mSee_order_fahuo1 = (TextView) findViewById(R.id.see_order_fahuo1);
-		mSee_order_fahuo2 = (TextView) findViewById(R.id.see_order_fahuo2);
-		mSee_order_che = (ResizableImageView) findViewById(R.id.see_order_che);
-		mSee_order_kuaidi_gongsi = (TextView) findViewById(R.id.see_order_kuaidi_gongsi);
-		mSee_order_kuaidi_number = (TextView) findViewById(R.id.see_order_kuaidi_number);
-		mSee_order_kuaidi_copy_number = (TextView) findViewById(R.id.see_order_kuaidi_copy_number);
-		mSee_order_jia = (ResizableImageView) findViewById(R.id.see_order_jia);
-		mSee_order_shouhuoren = (TextView) findViewById(R.id.see_order_shouhuoren);
-		mSee_order_dizhi = (TextView) findViewById(R.id.see_order_dizhi);
-		mSee_order_headerIv = (ImageView) findViewById(R.id.see_order_headerIv);
-		mSee_order_tv_title = (TextView) findViewById(R.id.see_order_tv_title);
-		mSee_order_ll_view1 = (LinearLayout) findViewById(R.id.see_order_ll_view1);
-		mSee_order_luckyTv = (TextView) findViewById(R.id.see_order_luckyTv);
-		mSee_order_good_price = (TextView) findViewById(R.id.see_order_good_price);
-		mSee_order_tv_jxsj = (TextView) findViewById(R.id.see_order_tv_jxsj);
-		mSee_order_jxsjTv = (TextView) findViewById(R.id.see_order_jxsjTv);
-		mSee_order_share = (TextView) findViewById(R.id.see_order_share);
+		mSee_order_fahuo1 = findViewById(R.id.see_order_fahuo1);
+		mSee_order_fahuo2 = findViewById(R.id.see_order_fahuo2);
+		mSee_order_che = findViewById(R.id.see_order_che);
+		mSee_order_kuaidi_gongsi = findViewById(R.id.see_order_kuaidi_gongsi);
+		mSee_order_kuaidi_number = findViewById(R.id.see_order_kuaidi_number);
+		mSee_order_kuaidi_copy_number = findViewById(R.id.see_order_kuaidi_copy_number);
+		mSee_order_jia = findViewById(R.id.see_order_jia);
+		mSee_order_shouhuoren = findViewById(R.id.see_order_shouhuoren);
+		mSee_order_dizhi = findViewById(R.id.see_order_dizhi);
+		mSee_order_headerIv = findViewById(R.id.see_order_headerIv);
+		mSee_order_tv_title = findViewById(R.id.see_order_tv_title);
+		mSee_order_ll_view1 = findViewById(R.id.see_order_ll_view1);
+		mSee_order_luckyTv = findViewById(R.id.see_order_luckyTv);
+		mSee_order_good_price = findViewById(R.id.see_order_good_price);
+		mSee_order_tv_jxsj = findViewById(R.id.see_order_tv_jxsj);
+		mSee_order_jxsjTv = findViewById(R.id.see_order_jxsjTv);
+		mSee_order_share = findViewById(R.id.see_order_share);
 
 	}
 

@@ -82,10 +82,10 @@ public class SelectAddressActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		topRight = (TextView) findViewById(R.id.top_right_title);
+		topRight = findViewById(R.id.top_right_title);
 		topRight.setVisibility(View.VISIBLE);
 		topRight.setText("管理");
-		mLsvMsgCenter = (PullToRefreshListView) findViewById(R.id.act_select_address_lv);
+		mLsvMsgCenter = findViewById(R.id.act_select_address_lv);
 		// The footer stays off: the address list is not paged, each response holds every address.
 		mLsvMsgCenter.hideFooterRefresh(true);
 		mLsvMsgCenter.enableAutoRefreshFooter(false);

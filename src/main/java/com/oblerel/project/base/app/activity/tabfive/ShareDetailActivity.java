@@ -43,17 +43,17 @@ public class ShareDetailActivity extends BaseVPBActivity {
 	@Override
 	protected void initComponents() {
 		baskId = getIntent().getStringExtra("bask_id");
-		titleTv = (TextView) findViewById(R.id.titleTv);
-		nickTv = (TextView) findViewById(R.id.nickTv);
-		creatTimeTv = (TextView) findViewById(R.id.creatTimeTv);
-		goodTv = (TextView) findViewById(R.id.goodTv);
-		joinTv = (TextView) findViewById(R.id.joinTv);
-		luckyNumTv = (TextView) findViewById(R.id.luckyNumTv);
-		periodTimeTv = (TextView) findViewById(R.id.periodTimeTv);
-		contentTv = (TextView) findViewById(R.id.contentTv);
-		gridView = (GridNoScrollView) findViewById(R.id.gridview);
+		titleTv = findViewById(R.id.titleTv);
+		nickTv = findViewById(R.id.nickTv);
+		creatTimeTv = findViewById(R.id.creatTimeTv);
+		goodTv = findViewById(R.id.goodTv);
+		joinTv = findViewById(R.id.joinTv);
+		luckyNumTv = findViewById(R.id.luckyNumTv);
+		periodTimeTv = findViewById(R.id.periodTimeTv);
+		contentTv = findViewById(R.id.contentTv);
+		gridView = findViewById(R.id.gridview);
 
-		TextView topRight = (TextView) findViewById(R.id.top_right_title);
+		TextView topRight = findViewById(R.id.top_right_title);
 		topRight.setVisibility(View.VISIBLE);
 		topRight.setText("分享");
 		// Taps are ignored until the detail has loaded and entity is set.

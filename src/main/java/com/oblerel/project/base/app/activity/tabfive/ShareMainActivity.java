@@ -81,7 +81,7 @@ public class ShareMainActivity extends BaseVPBActivity {
 	
 	@Override
 	protected void initComponents() {
-		mLsvMsgCenter = (PullToRefreshListView) findViewById(R.id.lsv_common);
+		mLsvMsgCenter = findViewById(R.id.lsv_common);
 		// The footer stays hidden and auto-load stays off until a response returns a full page.
 		mLsvMsgCenter.hideFooterRefresh(true);
 		mLsvMsgCenter.enableAutoRefreshFooter(false);

@@ -58,11 +58,11 @@ public class TaskMainActivity extends BaseVPBActivity implements AdapterView.OnI
 
 	@Override
 	protected void initComponents() {
-		topRight = (TextView) findViewById(R.id.top_right_title);
+		topRight = findViewById(R.id.top_right_title);
 		topRight.setVisibility(View.VISIBLE);
 		topRight.setText("奖励记录");
-		coinLv = (ListNoScrollView) findViewById(R.id.coinTaskLV);
-		jfLv = (ListNoScrollView) findViewById(R.id.jfTaskLV);
+		coinLv = findViewById(R.id.coinTaskLV);
+		jfLv = findViewById(R.id.jfTaskLV);
 		coinAdapter = new CoinAdapter();
 		jfAdapter = new TaskAdapter();
 		coinLv.setAdapter(coinAdapter);

@@ -27,11 +27,11 @@ public class UpdateAddressActivity extends BaseVPBActivity {
 	private String name, phone, address, orderId;
 	@Override
 	protected void initComponents() {
-		nameEt = (EditText) findViewById(R.id.nameTv);
-		phoneEt = (EditText) findViewById(R.id.phoneEt);
-		addressEt = (EditText) findViewById(R.id.addrssEt);
-		gotoTv = (TextView) findViewById(R.id.gotoTv);
-		sureTv = (TextView) findViewById(R.id.sureTv);
+		nameEt = findViewById(R.id.nameTv);
+		phoneEt = findViewById(R.id.phoneEt);
+		addressEt = findViewById(R.id.addrssEt);
+		gotoTv = findViewById(R.id.gotoTv);
+		sureTv = findViewById(R.id.sureTv);
 		// Extras are read here so initData can prefill the fields. A missing extra leaves the
 		// field null.
 		address = getIntent().getStringExtra("address");

@@ -37,13 +37,13 @@ public class YouHuiQuanActivity extends BaseVPBActivity implements View.OnClickL
 
 	@Override
 	protected void initComponents() {
-		usableTv = (TextView) findViewById(R.id.tv_usable);
-		usedTv = (TextView) findViewById(R.id.tv_used);
-		codeEt = (EditText) findViewById(R.id.et_code);
+		usableTv = findViewById(R.id.tv_usable);
+		usedTv = findViewById(R.id.tv_used);
+		codeEt = findViewById(R.id.et_code);
 		usableTv.setOnClickListener(this);
 		usedTv.setOnClickListener(this);
 		findViewById(R.id.btn_add).setOnClickListener(this);
-		mLsv = (PullToRefreshListView) findViewById(R.id.lsv_common);
+		mLsv = findViewById(R.id.lsv_common);
 		mLsv.hideFooterRefresh(true);
 		mLsv.enableAutoRefreshFooter(false);
 		mLsv.setScrollingWhileRefreshingEnabled(false);

@@ -70,7 +70,7 @@ public class ZhaomuTudiActivity extends BaseVPBActivity {
 		tvWhy = (TextView) findView(R.id.zmtd_tv_why);
 		tvHow = (TextView) findView(R.id.zmtd_tv_how);
 	
-		mLsvMsgCenter = (PullToRefreshListView) findViewById(R.id.zmtd_lsv);
+		mLsvMsgCenter = findViewById(R.id.zmtd_lsv);
 		// The footer stays hidden and auto-loading stays off until a full page arrives in
 		// DataCallBack.
 		mLsvMsgCenter.hideFooterRefresh(true);

@@ -44,18 +44,18 @@ public class ZiLiaoSetMainActivity extends BaseVPBActivity implements View.OnCli
 	
 	@Override
 	protected void initComponents() {
-		headerIv=(ImageView) findViewById(R.id.share_icon);
+		headerIv= findViewById(R.id.share_icon);
 		findViewById(R.id.shareBtn).setOnClickListener(this);
 		
-		userId=(TextView) findViewById(R.id.userId);
+		userId= findViewById(R.id.userId);
 		
 		findViewById(R.id.nickView).setOnClickListener(this);
-		nickTv=(TextView) findViewById(R.id.nickTv);
+		nickTv= findViewById(R.id.nickTv);
 		
 		findViewById(R.id.levelView).setOnClickListener(this);
-		levelTv=(TextView) findViewById(R.id.levelTv);
+		levelTv= findViewById(R.id.levelTv);
 		
-		telTv=(TextView) findViewById(R.id.telTv);
+		telTv= findViewById(R.id.telTv);
 		findViewById(R.id.telView).setOnClickListener(this);
 		findViewById(R.id.addressView).setOnClickListener(this);
 		findViewById(R.id.bindAlipay).setOnClickListener(this);

@@ -41,12 +41,12 @@ public class AddAddressActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		nameEt = (EditText) findViewById(R.id.et_name);
-		phoneEt = (EditText) findViewById(R.id.et_phone);
-		detailEt = (EditText) findViewById(R.id.et_detail);
-		provinceSp = (Spinner) findViewById(R.id.sp_province);
-		citySp = (Spinner) findViewById(R.id.sp_city);
-		defaultCb = (CheckBox) findViewById(R.id.cb_default);
+		nameEt = findViewById(R.id.et_name);
+		phoneEt = findViewById(R.id.et_phone);
+		detailEt = findViewById(R.id.et_detail);
+		provinceSp = findViewById(R.id.sp_province);
+		citySp = findViewById(R.id.sp_city);
+		defaultCb = findViewById(R.id.cb_default);
 		if (getIntent().getIntExtra("type_address", 0) == 1) {
 			entity = (AddressEntity) getIntent().getSerializableExtra("data_entity");
 		}

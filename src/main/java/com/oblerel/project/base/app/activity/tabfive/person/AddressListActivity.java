@@ -43,7 +43,7 @@ public class AddressListActivity extends BaseVPBActivity {
 	protected void initComponents() {
 		adapter = new AddressListAdapter(this, mContext, data);
 		((ListView) findViewById(R.id.lv_address)).setAdapter(adapter);
-		TextView topRight = (TextView) findViewById(R.id.top_right_title);
+		TextView topRight = findViewById(R.id.top_right_title);
 		topRight.setVisibility(View.VISIBLE);
 		topRight.setText("添加");
 		topRight.setOnClickListener(new View.OnClickListener() {

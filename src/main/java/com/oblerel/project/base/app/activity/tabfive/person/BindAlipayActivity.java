@@ -22,8 +22,8 @@ public class BindAlipayActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		accountEt = (EditText) findViewById(R.id.et_account);
-		nameEt = (EditText) findViewById(R.id.et_name);
+		accountEt = findViewById(R.id.et_account);
+		nameEt = findViewById(R.id.et_name);
 		findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -22,9 +22,9 @@ public class MyLevelDetailActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		descTv = (TextView) findViewById(R.id.descTv);
-		sortTv = (TextView) findViewById(R.id.sortTv);
-		listView = (ListNoScrollView) findViewById(R.id.listview);
+		descTv = findViewById(R.id.descTv);
+		sortTv = findViewById(R.id.sortTv);
+		listView = findViewById(R.id.listview);
 	}
 
 	@Override

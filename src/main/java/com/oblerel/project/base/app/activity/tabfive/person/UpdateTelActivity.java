@@ -28,10 +28,10 @@ public class UpdateTelActivity extends BaseVPBActivity {
 
     @Override
     protected void initComponents() {
-        phoneEt = (EditText) findViewById(R.id.phone_number);
-        signEt = (EditText) findViewById(R.id.sign_number);
-        getSignBtn = (Button) findViewById(R.id.get_sign);
-        sureBtn = (Button) findViewById(R.id.verification);
+        phoneEt = findViewById(R.id.phone_number);
+        signEt = findViewById(R.id.sign_number);
+        getSignBtn = findViewById(R.id.get_sign);
+        sureBtn = findViewById(R.id.verification);
         getSignBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 phone = phoneEt.getText().toString().trim();

@@ -73,7 +73,7 @@ public class AdvertBannerWebViewActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		topRight = (TextView) findViewById(R.id.top_right_title);
+		topRight = findViewById(R.id.top_right_title);
 		topRight.setVisibility(View.VISIBLE);
 		topRight.setText("刷新     ");
 		topRight.setOnClickListener(new View.OnClickListener() {
@@ -83,9 +83,9 @@ public class AdvertBannerWebViewActivity extends BaseVPBActivity {
 			}
 		});
 		
-		pb = (ProgressBar) findViewById(R.id.progressBar1);
+		pb = findViewById(R.id.progressBar1);
 		
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(true);// 缩放

@@ -53,8 +53,8 @@ public class ImageBrowserActivity extends BaseVPBActivity {
     	mImageUrlLists = getIntent().getStringArrayExtra("image_browser_imgs");
         position = getIntent().getIntExtra("iamge_browser_id", 0);
         
-        WheelViewPager vip_picture = (WheelViewPager) findViewById(R.id.vip_img_browse);
-        mImageTitle = (TextView) findViewById(R.id.txv_pic_title);
+        WheelViewPager vip_picture = findViewById(R.id.vip_img_browse);
+        mImageTitle = findViewById(R.id.txv_pic_title);
         adapter = new ImageBrowserAdapter();
         vip_picture.setAdapter(adapter);
         vip_picture.setOnPageChangeListener(mPagerChangeListener);

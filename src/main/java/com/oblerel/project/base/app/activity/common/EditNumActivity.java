@@ -28,11 +28,11 @@ public class EditNumActivity extends BaseVPBActivity{
 	@Override
 	protected void initComponents() {
 		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		reduse = (ImageView) findViewById(R.id.iv_reduse);
-		add=(ImageView) findViewById(R.id.iv_add);
-		numTv=(EditText) findViewById(R.id.input_num);
-		cancle = (TextView) findViewById(R.id.cancleTv);
-		sureTv = (TextView) findViewById(R.id.sureTv);
+		reduse = findViewById(R.id.iv_reduse);
+		add= findViewById(R.id.iv_add);
+		numTv= findViewById(R.id.input_num);
+		cancle = findViewById(R.id.cancleTv);
+		sureTv = findViewById(R.id.sureTv);
 		cancle.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

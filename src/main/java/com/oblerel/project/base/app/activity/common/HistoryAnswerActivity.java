@@ -137,7 +137,7 @@ public class HistoryAnswerActivity extends BaseVPBActivity {
 	@Override
 	protected void initComponents() {
 		goodId = getIntent().getStringExtra("good_id");
-		mLsvMsgCenter = (PullToRefreshListView) findViewById(R.id.lsv_common);
+		mLsvMsgCenter = findViewById(R.id.lsv_common);
 		// The footer stays hidden until a response returns a full page.
 		mLsvMsgCenter.hideFooterRefresh(true);  
         mLsvMsgCenter.enableAutoRefreshFooter(false);
@@ -147,8 +147,8 @@ public class HistoryAnswerActivity extends BaseVPBActivity {
 		newsAdapter = new HistoryAnswerAdapter(this);
 		mLsvMsgCenter.setRefreshAdapter(newsAdapter);
 		
-		numEt = (EditText) findViewById(R.id.numEt);
-		lookTv = (TextView) findViewById(R.id.lookTv);
+		numEt = findViewById(R.id.numEt);
+		lookTv = findViewById(R.id.lookTv);
 		lookTv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -28,8 +28,8 @@ public class PersonCenterActivity extends BaseVPBActivity implements View.OnClic
 	@Override
 	protected void initComponents() {
 		userId = getIntent().getStringExtra("user_id");
-		dbjlTv = (TextView) findViewById(R.id.tv_dbjl);
-		zjjlTv = (TextView) findViewById(R.id.tv_zjjl);
+		dbjlTv = findViewById(R.id.tv_dbjl);
+		zjjlTv = findViewById(R.id.tv_zjjl);
 		dbjlTv.setOnClickListener(this);
 		zjjlTv.setOnClickListener(this);
 		dbjlLsv = initList(R.id.lsv_dbjl);
@@ -39,7 +39,7 @@ public class PersonCenterActivity extends BaseVPBActivity implements View.OnClic
 	}
 
 	private PullToRefreshListView initList(int id) {
-		final PullToRefreshListView lsv = (PullToRefreshListView) findViewById(id);
+		final PullToRefreshListView lsv = findViewById(id);
 		lsv.hideFooterRefresh(true);
 		lsv.enableAutoRefreshFooter(false);
 		lsv.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {

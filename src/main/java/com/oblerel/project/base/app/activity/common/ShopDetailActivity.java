@@ -49,16 +49,16 @@ public class ShopDetailActivity extends BaseVPBActivity implements View.OnClickL
 	protected void initComponents() {
 		TopUtil.updateTitle(mActivity, R.id.top_title, "商品详情");
 		fightId = getIntent().getStringExtra("fight_id");
-		pager = (ViewPager) findViewById(R.id.shop_detail_viewpager);
-		titleTv = (TextView) findViewById(R.id.tv_title);
-		needTv = (TextView) findViewById(R.id.tv_need);
-		toastTv = (TextView) findViewById(R.id.toastTv);
-		winTv = (TextView) findViewById(R.id.winTv);
-		nextTv = (TextView) findViewById(R.id.tv_next);
-		myNumTv = (TextView) findViewById(R.id.tv_my_num);
-		shopBar = (ProgressBar) findViewById(R.id.shopBar);
-		winHeadIv = (ImageView) findViewById(R.id.winHeadIv);
-		timerTv = (CountdownView) findViewById(R.id.timerTv);
+		pager = findViewById(R.id.shop_detail_viewpager);
+		titleTv = findViewById(R.id.tv_title);
+		needTv = findViewById(R.id.tv_need);
+		toastTv = findViewById(R.id.toastTv);
+		winTv = findViewById(R.id.winTv);
+		nextTv = findViewById(R.id.tv_next);
+		myNumTv = findViewById(R.id.tv_my_num);
+		shopBar = findViewById(R.id.shopBar);
+		winHeadIv = findViewById(R.id.winHeadIv);
+		timerTv = findViewById(R.id.timerTv);
 		for (int id : new int[] { R.id.buy_now, R.id.add_car, R.id.car_iv, R.id.tv_my_num, R.id.tv_next,
 				R.id.tv_history, R.id.tv_share, R.id.tv_joiner }) {
 			findViewById(id).setOnClickListener(this);

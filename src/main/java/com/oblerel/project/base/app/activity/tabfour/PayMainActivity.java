@@ -43,10 +43,10 @@ public class PayMainActivity extends BaseVPBActivity {
 		ids = getIntent().getStringExtra("goods_fight_ids");
 		nums = getIntent().getStringExtra("goods_buy_nums");
 		isShopCart = getIntent().getStringExtra("is_shop_cart");
-		totalTv = (TextView) findViewById(R.id.pay_main_total);
-		moneyTv = (TextView) findViewById(R.id.pay_main_money);
-		ticketRg = (RadioGroup) findViewById(R.id.pay_main_tickets);
-		typeRg = (RadioGroup) findViewById(R.id.pay_main_types);
+		totalTv = findViewById(R.id.pay_main_total);
+		moneyTv = findViewById(R.id.pay_main_money);
+		ticketRg = findViewById(R.id.pay_main_tickets);
+		typeRg = findViewById(R.id.pay_main_types);
 		((ListView) findViewById(R.id.pay_main_list)).setAdapter(new PayResultAdapter(mContext, goods));
 		ticketRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override

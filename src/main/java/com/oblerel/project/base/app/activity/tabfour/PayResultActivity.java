@@ -58,7 +58,7 @@ public class PayResultActivity extends BaseVPBActivity {
 		tv = (TextView) findView(R.id.pay_result_tv);
 		tv.setText("您成功参与了" + split.length + "件商品共" + number + "人次夺宝，信息如下");
 
-		list = (ListView) findViewById(R.id.pay_result_list);
+		list = findViewById(R.id.pay_result_list);
 		list.setAdapter(new PayResultAdapter(mContext, mDatas));
 		initListener();
 		boolean fromPayDetail = getIntent().getBooleanExtra("FromPayDetail",

@@ -19,7 +19,7 @@ public class CommonQuestionActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		contentTv = (TextView) findViewById(R.id.tv_content);
+		contentTv = findViewById(R.id.tv_content);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class FenLeiMainActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		ListView listView = (ListView) findViewById(R.id.lsv_common);
+		ListView listView = findViewById(R.id.lsv_common);
 		adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

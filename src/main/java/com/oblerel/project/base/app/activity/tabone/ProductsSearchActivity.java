@@ -36,8 +36,8 @@ public class ProductsSearchActivity extends BaseVPBActivity {
 
 	@Override
 	protected void initComponents() {
-		searchEt = (EditText) findViewById(R.id.et_search);
-		GridView hotGrid = (GridView) findViewById(R.id.hot_grid);
+		searchEt = findViewById(R.id.et_search);
+		GridView hotGrid = findViewById(R.id.hot_grid);
 		hotAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1);
 		hotGrid.setAdapter(hotAdapter);
 		hotGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -26,7 +26,7 @@ public class NewsDetailActivity extends BaseVPBActivity {
 
     @Override
     protected void initComponents() {
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         // 启用支持 javascript
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -47,7 +47,7 @@ public class NewsDetailActivity extends BaseVPBActivity {
             }
 
         });
-        shareBtn = (TextView) findViewById(R.id.shareBtn);
+        shareBtn = findViewById(R.id.shareBtn);
     }
 
     @Override

@@ -137,38 +137,38 @@ public class ZoushituActivity extends BaseVPBActivity {
 	protected void initComponents() {
 		TopUtil.updateTitle(mActivity, R.id.top_title, "走势图");
 		// 点击
-		mZoushitu_LL = (LinearLayout) findViewById(R.id.act_zoushitu_ll);
-		mZoushitu_SL = (ScrollView) findViewById(R.id.act_zoushitu_sl);
+		mZoushitu_LL = findViewById(R.id.act_zoushitu_ll);
+		mZoushitu_SL = findViewById(R.id.act_zoushitu_sl);
 		// 顶部
-		mZoushitu_iv_pic = (ImageView) findViewById(R.id.zoushitu_iv_pic);
-		mZoushitu_tv_title = (TextView) findViewById(R.id.zoushitu_tv_title);
-		mZoushitu_iv_add = (ImageView) findViewById(R.id.zoushitu_iv_add);
-		mZoushitu_tv_total1 = (TextView) findViewById(R.id.zoushitu_tv_total1);
-		mZoushitu_tv_10yuan = (TextView) findViewById(R.id.zoushitu_tv_10yuan);
-		mZoushitu_input_num1 = (EditText) findViewById(R.id.zoushitu_input_num1);
-		mZoushitu_iv_addnum1 = (ImageView) findViewById(R.id.zoushitu_iv_addnum1);
-		mZoushitu_iv_redusenum1 = (ImageView) findViewById(R.id.zoushitu_iv_redusenum1);
-		mZoushitu_input_num2 = (EditText) findViewById(R.id.zoushitu_input_num2);
-		mZoushitu_iv_addnum2 = (ImageView) findViewById(R.id.zoushitu_iv_addnum2);
-		mZoushitu_iv_redusenum2 = (ImageView) findViewById(R.id.zoushitu_iv_redusenum2);
+		mZoushitu_iv_pic = findViewById(R.id.zoushitu_iv_pic);
+		mZoushitu_tv_title = findViewById(R.id.zoushitu_tv_title);
+		mZoushitu_iv_add = findViewById(R.id.zoushitu_iv_add);
+		mZoushitu_tv_total1 = findViewById(R.id.zoushitu_tv_total1);
+		mZoushitu_tv_10yuan = findViewById(R.id.zoushitu_tv_10yuan);
+		mZoushitu_input_num1 = findViewById(R.id.zoushitu_input_num1);
+		mZoushitu_iv_addnum1 = findViewById(R.id.zoushitu_iv_addnum1);
+		mZoushitu_iv_redusenum1 = findViewById(R.id.zoushitu_iv_redusenum1);
+		mZoushitu_input_num2 = findViewById(R.id.zoushitu_input_num2);
+		mZoushitu_iv_addnum2 = findViewById(R.id.zoushitu_iv_addnum2);
+		mZoushitu_iv_redusenum2 = findViewById(R.id.zoushitu_iv_redusenum2);
 		// 上期中将
-		mZoushitu_tv_shangyiqishu = (TextView) findViewById(R.id.zoushitu_tv_shangyiqishu);
-		mZoushitu_tv_zhongjiang = (TextView) findViewById(R.id.zoushitu_tv_zhongjiang);
+		mZoushitu_tv_shangyiqishu = findViewById(R.id.zoushitu_tv_shangyiqishu);
+		mZoushitu_tv_zhongjiang = findViewById(R.id.zoushitu_tv_zhongjiang);
 		// 进度条
-		mZoushitu_tv_now = (TextView) findViewById(R.id.zoushitu_tv_now);
+		mZoushitu_tv_now = findViewById(R.id.zoushitu_tv_now);
 		mZoushitu_v_progress = findViewById(R.id.zoushitu_v_progress);
-		mZoushitu_tv_tou = (TextView) findViewById(R.id.zoushitu_tv_tou);
-		mZoushitu_tv_qian = (TextView) findViewById(R.id.zoushitu_tv_qian);
-		mZoushitu_tv_zhong = (TextView) findViewById(R.id.zoushitu_tv_zhong);
-		mZoushitu_tv_hou = (TextView) findViewById(R.id.zoushitu_tv_hou);
-		mZoushitu_tv_wei = (TextView) findViewById(R.id.zoushitu_tv_wei);
-		mZoushitu_tv_yishou = (TextView) findViewById(R.id.zoushitu_tv_yishou);
-		mZoushitu_tv_shengyu = (TextView) findViewById(R.id.zoushitu_tv_shengyu);
-		mZoushitu_tv_total2 = (TextView) findViewById(R.id.zoushitu_tv_total2);
-		mZoushitu_tv_mynumber = (TextView) findViewById(R.id.zoushitu_tv_mynumber);
-		mZoushitu_tv_history = (TextView) findViewById(R.id.zoushitu_tv_history);
+		mZoushitu_tv_tou = findViewById(R.id.zoushitu_tv_tou);
+		mZoushitu_tv_qian = findViewById(R.id.zoushitu_tv_qian);
+		mZoushitu_tv_zhong = findViewById(R.id.zoushitu_tv_zhong);
+		mZoushitu_tv_hou = findViewById(R.id.zoushitu_tv_hou);
+		mZoushitu_tv_wei = findViewById(R.id.zoushitu_tv_wei);
+		mZoushitu_tv_yishou = findViewById(R.id.zoushitu_tv_yishou);
+		mZoushitu_tv_shengyu = findViewById(R.id.zoushitu_tv_shengyu);
+		mZoushitu_tv_total2 = findViewById(R.id.zoushitu_tv_total2);
+		mZoushitu_tv_mynumber = findViewById(R.id.zoushitu_tv_mynumber);
+		mZoushitu_tv_history = findViewById(R.id.zoushitu_tv_history);
 		// 折线图
-		mLineChartView = (LineChartView) findViewById(R.id.act_zoushitu_chart);
+		mLineChartView = findViewById(R.id.act_zoushitu_chart);
 		mLineChartView.setZoomEnabled(false);
 		// Automatic viewport calculation is off, so the bounds set in resetViewport are the ones
 		// shown. Turning it back on lets the chart fit to the data instead.
@@ -234,10 +234,10 @@ public class ZoushituActivity extends BaseVPBActivity {
 					}
 				});
 		// 底部
-		mZoushitu_tv_notice = (TextView) findViewById(R.id.zoushitu_tv_notice);
-		mZoushitu_tv_begin = (TextView) findViewById(R.id.zoushitu_tv_begin);
-		mZoushitu_tv_stop = (TextView) findViewById(R.id.zoushitu_tv_stop);
-		mZoushitu_tv_buy = (TextView) findViewById(R.id.zoushitu_tv_buy);
+		mZoushitu_tv_notice = findViewById(R.id.zoushitu_tv_notice);
+		mZoushitu_tv_begin = findViewById(R.id.zoushitu_tv_begin);
+		mZoushitu_tv_stop = findViewById(R.id.zoushitu_tv_stop);
+		mZoushitu_tv_buy = findViewById(R.id.zoushitu_tv_buy);
 
 		mListview = (ListView) findView(R.id.zoushitu_listview);
 		zoushituListviewAdapter = new ZoushituListviewAdapter(mContext,

@@ -31,7 +31,7 @@ public class ZoushituSearchResultActivity extends BaseVPBActivity{
     @Override
     protected void initComponents() {
         // The adapter wraps data directly, so changes to the list show after notifyDataSetChanged.
-        lsv = (ListView) this.findViewById(R.id.lsv_common);
+        lsv = this.findViewById(R.id.lsv_common);
         adapter = new ZoushituSearchAdapter(mContext, data);
         lsv.setAdapter(adapter);
     }

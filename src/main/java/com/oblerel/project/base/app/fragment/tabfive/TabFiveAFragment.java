@@ -78,18 +78,18 @@ public class TabFiveAFragment extends BaseVPBFragment implements View.OnClickLis
 		view.findViewById(R.id.iv_msg).setOnClickListener(this);
 		view.findViewById(R.id.chongzhi).setOnClickListener(this);
 
-		signTv = (TextView) view.findViewById(R.id.qiandao);
+		signTv = view.findViewById(R.id.qiandao);
 		signTv.setOnClickListener(this);
-		headerIv = (CircularImage) view.findViewById(R.id.header_iv);
+		headerIv = view.findViewById(R.id.header_iv);
 		headerIv.setOnClickListener(this);
-		tv_userid = (TextView) view.findViewById(R.id.tv_userid);
-		nick_name = (TextView) view.findViewById(R.id.nick_name);
-		tv_level = (TextView) view.findViewById(R.id.tv_level);
-		jifen = (TextView) view.findViewById(R.id.jifen);
-		yue = (TextView) view.findViewById(R.id.yue);
-		hongbaoRL = (RelativeLayout) view.findViewById(R.id.hongbao_rl_point);
-		hongbaoTV = (TextView) view.findViewById(R.id.hongbao_tv);
-		youjianIV = (ImageView) view.findViewById(R.id.youjian_iv);
+		tv_userid = view.findViewById(R.id.tv_userid);
+		nick_name = view.findViewById(R.id.nick_name);
+		tv_level = view.findViewById(R.id.tv_level);
+		jifen = view.findViewById(R.id.jifen);
+		yue = view.findViewById(R.id.yue);
+		hongbaoRL = view.findViewById(R.id.hongbao_rl_point);
+		hongbaoTV = view.findViewById(R.id.hongbao_tv);
+		youjianIV = view.findViewById(R.id.youjian_iv);
 	}
 
 	@Override

@@ -63,21 +63,21 @@ public class TabFourAFragment extends BaseVPBFragment implements OnClickListener
 	
 	@Override
 	public void initComponents(View rootView) {
-		topLeft = (ImageView) rootView.findViewById(R.id.main_top_left_iv);
+		topLeft = rootView.findViewById(R.id.main_top_left_iv);
 		topLeft.setVisibility(View.GONE);
-		topLeftTV = (TextView) rootView.findViewById(R.id.main_top_left_tv);
+		topLeftTV = rootView.findViewById(R.id.main_top_left_tv);
 		topLeftTV.setText("全选");
 		topLeftTV.setOnClickListener(this);
-		topTitle = (TextView) rootView.findViewById(R.id.main_top_title);
+		topTitle = rootView.findViewById(R.id.main_top_title);
 		topTitle.setText("购物车");
-		topEdit = (TextView) rootView.findViewById(R.id.main_top_right_tv);
+		topEdit = rootView.findViewById(R.id.main_top_right_tv);
 		topEdit.setText("编辑");
 		topEdit.setOnClickListener(this);
-		sureBtn = (TextView) rootView.findViewById(R.id.js_or_delt);
+		sureBtn = rootView.findViewById(R.id.js_or_delt);
 		sureBtn.setOnClickListener(this);
-		priceTv = (TextView) rootView.findViewById(R.id.tv_price);
+		priceTv = rootView.findViewById(R.id.tv_price);
 		noGoodView = rootView.findViewById(R.id.noGoodView);
-		mLsvWD = (PullToRefreshListView) rootView.findViewById(R.id.lsv_collect);
+		mLsvWD = rootView.findViewById(R.id.lsv_collect);
 		mLsvWD.hideFooterRefresh(true);
 		mLsvWD.enableAutoRefreshFooter(false);
 		mLsvWD.setOnRefreshListener(mRefreshListener);

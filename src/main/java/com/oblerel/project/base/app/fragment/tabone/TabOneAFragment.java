@@ -138,11 +138,11 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
 
     @Override
     public void initComponents(View view) {
-        topSearchView = (ImageView) view.findViewById(R.id.tab_one_search_iv);
-        topMenuView = (ImageView) view.findViewById(R.id.tab_one_menu_iv);
+        topSearchView = view.findViewById(R.id.tab_one_search_iv);
+        topMenuView = view.findViewById(R.id.tab_one_menu_iv);
         topSearchView.setOnClickListener(this);
         topMenuView.setOnClickListener(this);
-        mLsvMsgCenter = (PullToRefreshListView) view.findViewById(R.id.lsv_common);
+        mLsvMsgCenter = view.findViewById(R.id.lsv_common);
         // The footer stays hidden and auto-load stays off until a page with at least 10 goods
         // arrives.
         mLsvMsgCenter.hideFooterRefresh(true);
@@ -177,37 +177,37 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
 
     private void initHeaderView(){
         View view=mInflater.inflate(R.layout.widget_tab_one_header, null);
-        mBannerViewPager = (WheelViewPager) view.findViewById(R.id.home_bannerviewpager);
-        mBannerIndicatorGroupLayout = (LinearLayout) view.findViewById(R.id.home_banner_indicator_group);
-        mBannerTitle = (TextView) view.findViewById(R.id.banner_banner_title);
+        mBannerViewPager = view.findViewById(R.id.home_bannerviewpager);
+        mBannerIndicatorGroupLayout = view.findViewById(R.id.home_banner_indicator_group);
+        mBannerTitle = view.findViewById(R.id.banner_banner_title);
         mLsvMsgCenter.addHeaderView(view);
-        tvNotice=(AutoMarqueeTextView) view.findViewById(R.id.tv_notice);//公告
-        lastResultG=(GridNoScrollView) view.findViewById(R.id.new_result);
-        peiZhiIv1=(ImageView) view.findViewById(R.id.pzIcon1);
-        peiZhiTv1=(TextView) view.findViewById(R.id.pzName1);
-        peiZhiIv2=(ImageView) view.findViewById(R.id.pzIcon2);
-        peiZhiTv2=(TextView) view.findViewById(R.id.pzName2);
-        peiZhiIv3=(ImageView) view.findViewById(R.id.pzIcon3);
-        peiZhiTv3=(TextView) view.findViewById(R.id.pzName3);
-        peiZhiIv4=(ImageView) view.findViewById(R.id.pzIcon4);
-        peiZhiTv4=(TextView) view.findViewById(R.id.pzName4);
+        tvNotice= view.findViewById(R.id.tv_notice);//公告
+        lastResultG= view.findViewById(R.id.new_result);
+        peiZhiIv1= view.findViewById(R.id.pzIcon1);
+        peiZhiTv1= view.findViewById(R.id.pzName1);
+        peiZhiIv2= view.findViewById(R.id.pzIcon2);
+        peiZhiTv2= view.findViewById(R.id.pzName2);
+        peiZhiIv3= view.findViewById(R.id.pzIcon3);
+        peiZhiTv3= view.findViewById(R.id.pzName3);
+        peiZhiIv4= view.findViewById(R.id.pzIcon4);
+        peiZhiTv4= view.findViewById(R.id.pzName4);
         //数组
         peiZhiIv=new ImageView[]{peiZhiIv1,peiZhiIv2,peiZhiIv3,peiZhiIv4};
         peiZhiTv=new TextView[]{peiZhiTv1,peiZhiTv2,peiZhiTv3,peiZhiTv4};
         view1=view.findViewById(R.id.view11);
-        news1=(TextView) view.findViewById(R.id.new1);
+        news1= view.findViewById(R.id.new1);
         line1=view.findViewById(R.id.line1);
         view2=view.findViewById(R.id.view21);
-        news2=(TextView) view.findViewById(R.id.new2);
+        news2= view.findViewById(R.id.new2);
         line2=view.findViewById(R.id.line2);
         view3=view.findViewById(R.id.view31);
-        news3=(TextView) view.findViewById(R.id.new3);
+        news3= view.findViewById(R.id.new3);
         line3=view.findViewById(R.id.line3);
         view4=view.findViewById(R.id.view41);
-        news4=(TextView) view.findViewById(R.id.new4);
+        news4= view.findViewById(R.id.new4);
         line4=view.findViewById(R.id.line4);
-        jinDu3=(ImageView) view.findViewById(R.id.jindu1);
-        jinDu4=(ImageView) view.findViewById(R.id.jindu2);
+        jinDu3= view.findViewById(R.id.jindu1);
+        jinDu4= view.findViewById(R.id.jindu2);
         tabView1=view.findViewById(R.id.view1);
         tabView1.setOnClickListener(this);
         tabView2=view.findViewById(R.id.view2);
@@ -217,7 +217,7 @@ public class TabOneAFragment extends BaseVPBFragment implements View.OnClickList
         tabView4=view.findViewById(R.id.view4);
         tabView4.setOnClickListener(this);
         tabView=new View[]{tabView1,tabView2,tabView3,tabView4};
-        TextView moreTv=(TextView) view.findViewById(R.id.moreTv);
+        TextView moreTv= view.findViewById(R.id.moreTv);
         moreTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

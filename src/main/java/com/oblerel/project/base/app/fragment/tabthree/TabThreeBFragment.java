@@ -43,7 +43,7 @@ public class TabThreeBFragment extends BaseVPBFragment {
 
 	@Override
 	public void initComponents(View view) {
-		topTitle = (TextView) view.findViewById(R.id.main_top_title);
+		topTitle = view.findViewById(R.id.main_top_title);
 		topTitle.setText("发现");
 		mListview = (PullToRefreshListView) findView(R.id.fragment_tab_three_b_ll);
 		mListview.hideFooterRefresh(true);

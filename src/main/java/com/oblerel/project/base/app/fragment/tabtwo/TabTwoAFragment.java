@@ -46,9 +46,9 @@ public class TabTwoAFragment extends BaseVPBFragment {
 
 	@Override
 	public void initComponents(View view) {
-		topTitle = (TextView) view.findViewById(R.id.main_top_title);
+		topTitle = view.findViewById(R.id.main_top_title);
 		topTitle.setText("最新揭晓");
-		mLsvMsgCenter = (PullToRefreshListView) view.findViewById(R.id.lsv_common);
+		mLsvMsgCenter = view.findViewById(R.id.lsv_common);
 		mLsvMsgCenter.hideFooterRefresh(true);
 		mLsvMsgCenter.enableAutoRefreshFooter(false);
 		mLsvMsgCenter.setOnRefreshListener(mRefreshListener);

@@ -69,13 +69,13 @@ public class AddressListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			mHolder = new Holder();
 			convertView = mInflater.inflate(R.layout.widget_address_list_item, null);
-			mHolder.defaultAddress = (ImageView) convertView.findViewById(R.id.default_address_tv);
+			mHolder.defaultAddress = convertView.findViewById(R.id.default_address_tv);
 			mHolder.addressBg = convertView.findViewById(R.id.address_bg);
-			mHolder.name = (TextView) convertView.findViewById(R.id.name_tv);
-			mHolder.phone = (TextView) convertView.findViewById(R.id.phone_tv);
-			mHolder.address = (TextView) convertView.findViewById(R.id.address_tv);
-			mHolder.edit = (TextView) convertView.findViewById(R.id.edit_address_tv);
-			mHolder.delete = (TextView) convertView.findViewById(R.id.delet_address_tv);
+			mHolder.name = convertView.findViewById(R.id.name_tv);
+			mHolder.phone = convertView.findViewById(R.id.phone_tv);
+			mHolder.address = convertView.findViewById(R.id.address_tv);
+			mHolder.edit = convertView.findViewById(R.id.edit_address_tv);
+			mHolder.delete = convertView.findViewById(R.id.delet_address_tv);
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (Holder) convertView.getTag();

@@ -65,7 +65,7 @@ public class BannerAdapter extends PagerAdapter {
 			View view = mViewList.get(index);
 			final AdvertEntity entity = mList.get(index);
 			String url = entity.header;
-			ImageView imageView = (ImageView) view.findViewById(R.id.glo_city_banner_img);
+			ImageView imageView = view.findViewById(R.id.glo_city_banner_img);
 			if (!StringUtil.isEmpty(url)) {
 				final ImageLoader imageLoader = ImageLoader.getInstance();
 				imageLoader.setDefaultFailImage(R.drawable.banner_default);

@@ -75,7 +75,7 @@ public class ShopDetailBannerAdapter extends PagerAdapter {
 			// 获取当前图片的链接地址
 			String url = entity.header;
 			// 获取轮播图
-			ImageView img = (ImageView) view.findViewById(R.id.glo_city_banner_img);
+			ImageView img = view.findViewById(R.id.glo_city_banner_img);
 			if (!StringUtil.isEmpty(url)) {
 				ImageLoader imageloader = ImageLoader.getInstance();
 				imageloader.setDefaultFailImage(R.drawable.banner_default);

@@ -62,7 +62,7 @@ public class HistoryAnswerActivity extends BaseVPBActivity {
 			// List positions include header views, so the header count is subtracted to index the
 			// adapter.
 			AnswerEntity entity = (AnswerEntity) mLsvMsgCenter.getRefreshAdapter().getItem(position
-					- ((ListView) mLsvMsgCenter.getRefreshableView())
+					- mLsvMsgCenter.getRefreshableView()
 					.getHeaderViewsCount());
 			Intent intent = new Intent(HistoryAnswerActivity.this,ShopDetailActivity.class);
 			intent.putExtra("status", 1);

@@ -114,7 +114,7 @@ public class ZoushituBuyHistoryActivity extends BaseVPBActivity{
                 // ListView positions count header views. With one header, a tap at position 3 is
                 // adapter item 2.
                 FindEntity entity = (FindEntity) mListview.getRefreshAdapter().getItem(
-                        position - ((ListView) mListview.getRefreshableView()).getHeaderViewsCount());
+                        position - mListview.getRefreshableView().getHeaderViewsCount());
                 // A non-empty url wins. Otherwise the title is checked against the keywords in
                 // this order, and an unmatched title does nothing.
                 if(!TextUtils.isEmpty(entity.url)){

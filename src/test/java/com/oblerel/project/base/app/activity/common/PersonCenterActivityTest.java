@@ -40,7 +40,7 @@ public class PersonCenterActivityTest {
 		PullToRefreshListView wins = (PullToRefreshListView) a.findViewById(R.id.lsv_zjjl);
 		Wait.until(() -> rounds.getRefreshAdapter().getCount() >= 3 && wins.getRefreshAdapter().getCount() > 0);
 		assertTrue(((List<ShopEntity>) rounds.getRefreshAdapter().getItemList()).stream().anyMatch(r -> r.id.equals(id)));
-		ListView l = (ListView) rounds.getRefreshableView();
+		ListView l = rounds.getRefreshableView();
 		WinHistoryActivityTest.zeroRowRecycledShows(l, R.id.lastNumTv);
 		assertEquals(id, ((WinEntity) wins.getRefreshAdapter().getItem(0)).id);
 		assertEquals(View.GONE, wins.getVisibility());

@@ -116,7 +116,7 @@ public class ShopDetailActivityTest {
 				new Intent().putExtra("good_id", round.good_id)).setup().get();
 		PullToRefreshListView list = h.findViewById(R.id.lsv_common);
 		Wait.until(() -> list.getRefreshAdapter().getCount() > 0);
-		ListView lv = (ListView) list.getRefreshableView();
+		ListView lv = list.getRefreshableView();
 		lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
 		assertEquals(round.id, next(h, ShopDetailActivity.class).getStringExtra("fight_id"));
 

@@ -76,7 +76,7 @@ public class ZoushituActivityTest {
 		// the drawn round's buyers; a row opens that buyer's numbers
 		ZoushituBuyHistoryActivity h = Robolectric.buildActivity(ZoushituBuyHistoryActivity.class,
 				new Intent().putExtra("fight_id", old.id)).setup().get();
-		ListView buyers = (ListView) ((PullToRefreshListView) h.findViewById(R.id.lsv_common)).getRefreshableView();
+		ListView buyers = ((PullToRefreshListView) h.findViewById(R.id.lsv_common)).getRefreshableView();
 		Wait.until(() -> buyers.getAdapter().getCount() > buyers.getHeaderViewsCount() + buyers.getFooterViewsCount());
 		buyers.getAdapter().getView(buyers.getHeaderViewsCount(), null, buyers).performClick();
 		Intent nums = shadowOf(h).getNextStartedActivity();

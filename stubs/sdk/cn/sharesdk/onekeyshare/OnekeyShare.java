@@ -3,7 +3,6 @@ package cn.sharesdk.onekeyshare;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import cn.sharesdk.framework.Platform;

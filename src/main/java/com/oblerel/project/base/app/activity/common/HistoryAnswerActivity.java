@@ -78,8 +78,8 @@ public class HistoryAnswerActivity extends BaseVPBActivity {
 			List<AnswerEntity> newsData = new ArrayList<AnswerEntity>();
 			// A status of "0" is also treated as success and parsed.
 			if (t.isSuccess() || t.getStatus().equals("0")) {
-				JSONObject jbj = JSONObject.parseObject(t.getData());
-				JSONArray json = JSONArray.parseArray(jbj.getString("goodsFightHistoryList"));
+				JSONObject obj = JSONObject.parseObject(t.getData());
+				JSONArray json = JSONArray.parseArray(obj.getString("goodsFightHistoryList"));
 				if (json.size() > 0) {
 					for (int i = 0; i < json.size(); i++) {
 						JSONObject singleRow = json.getJSONObject(i);
@@ -170,8 +170,8 @@ public class HistoryAnswerActivity extends BaseVPBActivity {
 			dismissProgressDialog();
 			// Unlike the list callback, only isSuccess counts here.
 			if (t.isSuccess()) {
-				JSONObject jbj = JSONObject.parseObject(t.getData());
-				String id = jbj.getString("goods_fight_id");
+				JSONObject obj = JSONObject.parseObject(t.getData());
+				String id = obj.getString("goods_fight_id");
 				Intent intent = new Intent(HistoryAnswerActivity.this,ShopDetailActivity.class);
 				intent.putExtra("fight_id", id);
 				startActivity(intent);
